@@ -1,0 +1,10 @@
+package cn.talvator.cmall.shcmallseller.ui.base;
+
+/**
+ * Attach the view before requesting data, and detach it when the view goes away.
+ */
+public interface Presenter<V extends BaseView> {
+    void attachView(V MvpView);
+
+    void detachView();
+}
