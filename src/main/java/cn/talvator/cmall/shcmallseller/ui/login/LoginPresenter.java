@@ -114,6 +114,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                            getMvpView().showShopList(shopAccountList.getList());
                     } else {
                         ShopAccountInfo shopAccountInfo = shopAccountList.getList().get(0);
+                        PreferencesManager.putObject("SHOPACCOUNTINFO", shopAccountInfo);
                         // The single-shop path keeps the push alias set at login, since it does
                         // not replace it.
                         mApp.setUID(shopAccountInfo.getAd_uid());

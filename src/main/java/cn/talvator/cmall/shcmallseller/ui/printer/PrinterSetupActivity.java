@@ -578,7 +578,7 @@ public class PrinterSetupActivity extends BaseActivity {
         switch (requestCode){
 
             // location permission request
-            case 1004:
+            case PermissionUtils.PERMISSION_COARSE_LOCATION_REQ_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     discoveryDevice();
                 } else {

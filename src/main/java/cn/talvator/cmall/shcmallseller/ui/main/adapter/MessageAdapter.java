@@ -149,7 +149,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MsgViewH
     /**
      * Returns the live backing list, so changes to it affect the adapter.
      */
-    public List getData() {
+    public List<MsgInfoList.MsgInfo> getData() {
         return this.mData;
     }
 

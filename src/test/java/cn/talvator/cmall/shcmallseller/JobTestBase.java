@@ -1,0 +1,189 @@
+package cn.talvator.cmall.shcmallseller;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gprinter.service.GpPrintService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
+import cn.talvator.cmall.shcmallseller.ui.login.ShopListActivity;
+import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each job as the host does: a fresh stand-in server on 127.0.0.1 that the app reaches through
+ * the cmall.api.url setting, the application from the manifest, and the print service bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected StubServer server;
+    protected CMallSellerApplication app;
+
+    @Before
+    public void startHost() {
+        server = StubServer.start(0);
+        System.setProperty("cmall.api.url", server.baseUrl());
+        app = (CMallSellerApplication) RuntimeEnvironment.getApplication();
+        bindPrintService(app);
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** The host's part of bindService: connects the app's print service to its binder. */
+    public static void bindPrintService(CMallSellerApplication app) {
+        Intent intent = new Intent("com.gprinter.aidl.GpPrintService").setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(GpPrintService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, GpPrintService.class), binder);
+        app.reBindPrintService();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive from Rx threads). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets in-flight requests finish and their results reach the main thread. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        final Activity source = from;
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(source).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return launch(cls, started[0]);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** All the texts that a view tree shows. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Account and password login (seed seller "seller" / "123456") straight to MainActivity. */
+    protected MainActivity loginAccount() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.btn_account_login);
+        type(login, R.id.tv_account, "seller");
+        type(login, R.id.tv_account_password, "123456");
+        click(login, R.id.btn_login);
+        return next(login, MainActivity.class);
+    }
+
+    /** Phone login: asks the code, logs in with it and, for several shops, picks shop number pick. */
+    protected MainActivity loginPhone(String mobile, int pick) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.tv_phone_number, mobile);
+        click(login, R.id.tv_get_verify_code);
+        settle();
+        type(login, R.id.tv_phone_verify_code, server.lastCode(mobile));
+        click(login, R.id.btn_login);
+        settle();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
+        if (started.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            return launch(MainActivity.class, started);
+        }
+        ShopListActivity shops = launch(ShopListActivity.class, started);
+        android.support.v7.widget.RecyclerView list = shops.findViewById(R.id.rv_shopinfo_list);
+        list.getChildAt(pick).findViewById(R.id.ll_shop_info).performClick();
+        click(shops, R.id.btn_next_step);
+        shadowOf(login).receiveResult(started, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        return next(login, MainActivity.class);
+    }
+}
