@@ -131,6 +131,8 @@ public abstract class JobTestBase {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+        // ButterKnife's click listeners ignore the next click until the main looper runs.
+        idle();
     }
 
     /** All the texts that a view tree shows. */
