@@ -29,7 +29,6 @@ import cn.talvator.cmall.shcmallseller.common.utils.UnitFormatUtils;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopInfo;
 import cn.talvator.cmall.shcmallseller.data.model.order.CmallOrderItem;
-import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
 import cn.talvator.cmall.shcmallseller.ui.printer.PrintReceipt;
@@ -55,17 +54,6 @@ public class PrinterJobsTest extends JobTestBase {
         }
         shadowOf(adapter).setBondedDevices(bonded);
         return adapter;
-    }
-
-    /** loginAccount with the main looper idled between the taps (the click debounce re-arms on it). */
-    private MainActivity login() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        click(login, R.id.btn_account_login);
-        idle();
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        click(login, R.id.btn_login);
-        return next(login, MainActivity.class);
     }
 
     private static View row(Activity a, int list, int pos) {
@@ -94,7 +82,7 @@ public class PrinterJobsTest extends JobTestBase {
     @Test
     public void bluetoothOffThenEnabledListsAndConnectsPairedPrinter() throws Exception {
         bluetooth(false, ADDR);
-        MainActivity main = login();
+        MainActivity main = loginAccount();
         click(main, R.id.ll_setup_printer);
         PrinterSetupActivity setup = next(main, PrinterSetupActivity.class);
         assertEquals(View.VISIBLE, setup.findViewById(R.id.ll_no_bluetooth).getVisibility());
@@ -156,7 +144,7 @@ public class PrinterJobsTest extends JobTestBase {
     /** Job 18: 打印(0) on a finished order's detail sends its receipt to the connected printer and counts the print. */
     @Test
     public void printFromOrderDetailReachesPrinterAndCounts() throws Exception {
-        login();
+        loginAccount();
         bluetooth(true, ADDR);
         launch(PrinterSetupActivity.class, null);
         OrderDetailActivity detail = launch(OrderDetailActivity.class,
