@@ -32,13 +32,7 @@ public class PushNetJobsTest extends JobTestBase {
     /** Job 19: a pushed message builds the notification_view notification and refreshes the message badge. */
     @Test
     public void pushMessageShowsNotificationAndRefreshesBadge() throws Exception {
-        LoginActivity login = launch(LoginActivity.class, null);
-        click(login, R.id.btn_account_login);
-        idle();
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        click(login, R.id.btn_login);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = loginAccount();
         final TextView badge = (TextView) ((android.view.ViewGroup) main.findViewById(R.id.tl_nav))
                 .getChildAt(1).findViewById(R.id.tv_tab_badge);
         waitUntil(badgeShows(badge, "2"));
