@@ -1,0 +1,115 @@
+package cn.talvator.cmall.shcmallseller;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
+import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
+import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
+import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginJobsTest extends JobTestBase {
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_center)).getText().toString();
+    }
+
+    /** A click that lets the bound views' debouncing settle, so the next click counts. */
+    static void tap(Activity activity, int id) {
+        click(activity, id);
+        idle();
+    }
+
+    /** loginAccount() with tap: seller/123456 to MainActivity. */
+    static MainActivity loginSeller() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        tap(login, R.id.btn_account_login);
+        type(login, R.id.tv_account, "seller");
+        type(login, R.id.tv_account_password, "123456");
+        tap(login, R.id.btn_login);
+        return next(login, MainActivity.class);
+    }
+
+    /** Job 2: text and voice codes reach the server; the 11-digit and empty-field checks toast and send nothing. */
+    @Test
+    public void phoneCodesAndChecks() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.tv_phone_number, "1380000000");
+        tap(login, R.id.tv_get_verify_code);
+        assertEquals("输入正确的手机号码", latestToast());
+        tap(login, R.id.btn_login);
+        assertEquals("输入验证码", latestToast());
+        type(login, R.id.tv_phone_verify_code, "123456");
+        tap(login, R.id.btn_login);
+        assertEquals("输入11位手机号", latestToast());
+        type(login, R.id.tv_phone_number, "");
+        tap(login, R.id.btn_login);
+        assertEquals("输入11位手机号", latestToast());
+        settle();
+        assertNull(server.lastCode("1380000000"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            type(login, R.id.tv_phone_number, "13800000001");
+            tap(login, R.id.tv_get_verify_code);
+            waitUntil(() -> printed.toString().contains("短信验证码 13800000001: " + server.lastCode("13800000001")));
+            tap(login, R.id.tv_get_voice_verify_code);
+            waitUntil(() -> printed.toString().contains("语音验证码 13800000001: " + server.lastCode("13800000001")));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** Job 2: a one-shop seller lands directly (fresh preferences); a three-shop seller picks 福田店. */
+    @Test
+    public void phoneLoginToMain() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.tv_phone_number, "13800000002");
+        tap(login, R.id.tv_get_verify_code);
+        waitUntil(() -> server.lastCode("13800000002") != null);
+        type(login, R.id.tv_phone_verify_code, server.lastCode("13800000002"));
+        tap(login, R.id.btn_login);
+        assertEquals("街角面包房", title(next(login, MainActivity.class)));
+        assertEquals(4, PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class).getShop_id());
+        assertEquals(server.token(201), CMallSellerApplication.getInstance().getTOKEN());
+
+        MainActivity main = loginPhone("13800000001", 1);
+        assertEquals("鲜果坊(福田店)", title(main));
+        assertEquals(2, PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class).getShop_id());
+        assertEquals(server.token(102), CMallSellerApplication.getInstance().getTOKEN());
+    }
+
+    /** Job 3: account and password straight to MainActivity; empty fields and a wrong password toast. */
+    @Test
+    public void accountLogin() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        tap(login, R.id.btn_account_login);
+        tap(login, R.id.btn_login);
+        assertEquals("输入账号", latestToast());
+        type(login, R.id.tv_account, "seller");
+        tap(login, R.id.btn_login);
+        assertEquals("输入密码", latestToast());
+        type(login, R.id.tv_account_password, "654321");
+        tap(login, R.id.btn_login);
+        waitUntil(() -> "账号或密码错误".equals(latestToast()));
+        assertFalse(login.isFinishing());
+
+        MainActivity main = loginSeller();
+        assertEquals("老李五金店", title(main));
+        assertEquals(2, PreferencesManager.getInt("LOGIN_TYPE", 0));
+        assertEquals(server.token(300), CMallSellerApplication.getInstance().getTOKEN());
+    }
+}
