@@ -51,6 +51,7 @@ public abstract class JobTestBase {
 
     @After
     public void stopHost() {
+        idle();
         server.stop();
     }
 

@@ -24,36 +24,20 @@ public class LoginJobsTest extends JobTestBase {
         return ((TextView) activity.findViewById(R.id.title_center)).getText().toString();
     }
 
-    /** A click that lets the bound views' debouncing settle, so the next click counts. */
-    static void tap(Activity activity, int id) {
-        click(activity, id);
-        idle();
-    }
-
-    /** loginAccount() with tap: seller/123456 to MainActivity. */
-    static MainActivity loginSeller() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        tap(login, R.id.btn_account_login);
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        tap(login, R.id.btn_login);
-        return next(login, MainActivity.class);
-    }
-
     /** Job 2: text and voice codes reach the server; the 11-digit and empty-field checks toast and send nothing. */
     @Test
     public void phoneCodesAndChecks() {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.tv_phone_number, "1380000000");
-        tap(login, R.id.tv_get_verify_code);
+        click(login, R.id.tv_get_verify_code);
         assertEquals("输入正确的手机号码", latestToast());
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("输入验证码", latestToast());
         type(login, R.id.tv_phone_verify_code, "123456");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("输入11位手机号", latestToast());
         type(login, R.id.tv_phone_number, "");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("输入11位手机号", latestToast());
         settle();
         assertNull(server.lastCode("1380000000"));
@@ -64,9 +48,9 @@ public class LoginJobsTest extends JobTestBase {
         System.setOut(new PrintStream(printed, true));
         try {
             type(login, R.id.tv_phone_number, "13800000001");
-            tap(login, R.id.tv_get_verify_code);
+            click(login, R.id.tv_get_verify_code);
             waitUntil(() -> printed.toString().contains("短信验证码 13800000001: " + server.lastCode("13800000001")));
-            tap(login, R.id.tv_get_voice_verify_code);
+            click(login, R.id.tv_get_voice_verify_code);
             waitUntil(() -> printed.toString().contains("语音验证码 13800000001: " + server.lastCode("13800000001")));
         } finally {
             System.setOut(out);
@@ -78,10 +62,10 @@ public class LoginJobsTest extends JobTestBase {
     public void phoneLoginToMain() {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.tv_phone_number, "13800000002");
-        tap(login, R.id.tv_get_verify_code);
+        click(login, R.id.tv_get_verify_code);
         waitUntil(() -> server.lastCode("13800000002") != null);
         type(login, R.id.tv_phone_verify_code, server.lastCode("13800000002"));
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("街角面包房", title(next(login, MainActivity.class)));
         assertEquals(4, PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class).getShop_id());
         assertEquals(server.token(201), CMallSellerApplication.getInstance().getTOKEN());
@@ -96,18 +80,18 @@ public class LoginJobsTest extends JobTestBase {
     @Test
     public void accountLogin() {
         LoginActivity login = launch(LoginActivity.class, null);
-        tap(login, R.id.btn_account_login);
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_account_login);
+        click(login, R.id.btn_login);
         assertEquals("输入账号", latestToast());
         type(login, R.id.tv_account, "seller");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("输入密码", latestToast());
         type(login, R.id.tv_account_password, "654321");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         waitUntil(() -> "账号或密码错误".equals(latestToast()));
         assertFalse(login.isFinishing());
 
-        MainActivity main = loginSeller();
+        MainActivity main = loginAccount();
         assertEquals("老李五金店", title(main));
         assertEquals(2, PreferencesManager.getInt("LOGIN_TYPE", 0));
         assertEquals(server.token(300), CMallSellerApplication.getInstance().getTOKEN());

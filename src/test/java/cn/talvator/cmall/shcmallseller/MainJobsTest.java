@@ -25,8 +25,6 @@ import cn.talvator.cmall.shcmallseller.ui.main.fragment.MessageFragment;
 import cn.talvator.cmall.shcmallseller.ui.main.tablayout.TabLayout;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
 
-import static cn.talvator.cmall.shcmallseller.LoginJobsTest.loginSeller;
-import static cn.talvator.cmall.shcmallseller.LoginJobsTest.tap;
 import static cn.talvator.cmall.shcmallseller.LoginJobsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +65,7 @@ public class MainJobsTest extends JobTestBase {
     public void switchShopFromTitle() {
         final MainActivity main = loginPhone("13800000001", 0);
         waitUntil(() -> screen(main).contains("CM202612161014"));
-        tap(main, R.id.title_center);
+        click(main, R.id.title_center);
         assertEquals("切换店铺", latestToast());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopListActivity.class.getName(), started.getComponent().getClassName());
@@ -130,9 +128,9 @@ public class MainJobsTest extends JobTestBase {
     /** Job 20: 退出账户 on the mine tab, confirmed: preferences cleared, LoginActivity started, MainActivity finished. */
     @Test
     public void logoutFromMineTab() {
-        MainActivity main = loginSeller();
+        MainActivity main = loginAccount();
         tab(main, 2);
-        tap(main, R.id.tv_account_exit);
+        click(main, R.id.tv_account_exit);
         assertExitDialog("确定退出此账号吗？");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(PreferencesManager.getObject("USERINFO", User.class));
@@ -143,7 +141,7 @@ public class MainJobsTest extends JobTestBase {
     /** Job 20: a login elsewhere stales the token; the next request answers 260 and 账号异常 sends the seller back to login. */
     @Test
     public void staleTokenForcesRelogin() throws Exception {
-        MainActivity main = loginSeller();
+        MainActivity main = loginAccount();
         String token = server.token(300);
         HttpURLConnection other = (HttpURLConnection) new URL(server.baseUrl()
                 + "user/login?type=2&account=seller&password=123456").openConnection();
