@@ -28,7 +28,6 @@ import java.util.Scanner;
 
 import cn.talvator.cmall.shcmallseller.ui.common.ShippingListActivity;
 import cn.talvator.cmall.shcmallseller.ui.dialog.TelephoneCallDialog;
-import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.fragment.OrderListFragment;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
@@ -165,18 +164,6 @@ public class OrderDetailJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912340051", call.getDataString());
         assertFalse(dialog.isShowing());
-    }
-
-    /** As the base's, with the looper run between the two clicks: ButterKnife drops a click until it has. */
-    @Override
-    protected MainActivity loginAccount() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        click(login, R.id.btn_account_login);
-        idle();
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        click(login, R.id.btn_login);
-        return next(login, MainActivity.class);
     }
 
     private OrderDetailActivity detail(int orderId) {
