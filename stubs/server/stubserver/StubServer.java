@@ -293,7 +293,7 @@ public class StubServer {
         copy(shop, s, "shop_id", "shop_name", "shop_address", "mobile_phone");
         return set(s, "business_time", str(shop, "business_start_time") + "-" + str(shop, "business_end_time"),
                 "logo", baseUrl() + "img/shop" + id + ".png", "fqa_url", baseUrl() + "page/fqa.html",
-                "chart_url", baseUrl() + "page/chart.html?shop_id=" + id);
+                "chart_url", baseUrl() + "page/chart.html");
     }
 
     // ---- orders ----
