@@ -2,8 +2,8 @@
  * Stand-in for the shop platform's seller API server, the one the app reaches through CMallService
  * (data.remote). A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver and Gson) that answers
  * the 18 endpoints: POST, parameters in the query string, replies {"code":0,"message":"...","data":{...}}.
- * State lives in memory, loaded at start from seed.json (class path, else stubs/server/seed.json, or the
- * file the system property stubserver.seed names). Used by the tests and the start command only.
+ * State lives in memory, loaded at start from seed.json (class path, else stubs/server/seed.json).
+ * Used by the tests and the start command only.
  * Seed accounts: kind 1 logs in by phone code, kind 2 by account and password, kind 0 is one of a phone's
  * shop accounts (user/shopLists); each has one current token, and a newer one makes the older stale.
  */
@@ -503,9 +503,7 @@ public class StubServer {
     // ---- seed ----
 
     private static JsonObject readSeed() throws IOException {
-        String path = System.getProperty("stubserver.seed");
-        InputStream in = path != null ? new FileInputStream(path)
-                : StubServer.class.getResourceAsStream("/seed.json");
+        InputStream in = StubServer.class.getResourceAsStream("/seed.json");
         if (in == null) {
             in = new FileInputStream("stubs/server/seed.json");
         }

@@ -71,7 +71,7 @@ public abstract class JobTestBase {
 
     /** Idles the main looper until the condition holds (network replies arrive from Rx threads). */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();

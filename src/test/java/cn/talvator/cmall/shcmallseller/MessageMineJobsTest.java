@@ -9,15 +9,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import cn.talvator.cmall.shcmallseller.ui.common.WebViewActivity;
@@ -27,7 +21,6 @@ import cn.talvator.cmall.shcmallseller.ui.main.fragment.MineFragment;
 import cn.talvator.cmall.shcmallseller.ui.main.fragment.OrderListFragment;
 import cn.talvator.cmall.shcmallseller.ui.mine.MineActivity;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +82,7 @@ public class MessageMineJobsTest extends JobTestBase {
     /** Job 14: a goods row of the order list opens the goods page; 常见问题 and 经营分析报表 open theirs. */
     @Test
     public void goodsFaqAndReportPages() {
-        MainActivity main = RefundJobsTest.loginSeller();
+        MainActivity main = loginAccount();
         final RecyclerView orders = page(main, OrderListFragment.class).findViewById(R.id.recycleView);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -116,7 +109,7 @@ public class MessageMineJobsTest extends JobTestBase {
     /** Job 16: the mine tab shows the shop's name, address and logo; 店铺信息 opens its four detail lines. */
     @Test
     public void mineTabAndShopDetails() throws Exception {
-        MainActivity main = RefundJobsTest.loginSeller();
+        MainActivity main = loginAccount();
         View mine = mine(main);
         assertEquals("老李五金店", ((TextView) mine.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("深圳市南山区桃园路120号", ((TextView) mine.findViewById(R.id.tv_shop_address)).getText().toString());
@@ -131,50 +124,36 @@ public class MessageMineJobsTest extends JobTestBase {
                 texts((View) details.findViewById(R.id.tv_shopinfo_name).getParent()));
     }
 
-    /** Job 15 (all seed messages moved to shop 5: two pages): load more by pn_id; a tap opens the order, marks it read. */
+    /** Job 15 (福田店 has 12 messages: two pages): load more by pn_id; a tap opens the order, marks it read. */
     @Test
     public void messagesLoadMoreAndRead() throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement m : seed.getAsJsonArray("messages")) {
-            m.getAsJsonObject().addProperty("shop_id", 5);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stubserver.seed", file.getPath());
-        server = StubServer.start(0);
-        System.clearProperty("stubserver.seed");
-        System.setProperty("cmall.api.url", server.baseUrl());
-
-        MainActivity main = RefundJobsTest.loginSeller();
+        MainActivity main = loginPhone("13800000001", 1);
         tab(main, 1);
         RecyclerView list = page(main, MessageFragment.class).findViewById(R.id.recycleView);
-        waitRow(list, 10, 1, "订单5004已付款，请及时发货");
+        waitRow(list, 10, 1, "订单2001买家催发货（第6次）");
         list.scrollToPosition(11);
         idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitRow(list, 16, 16, "订单1001已付款，请及时发货");
+        waitRow(list, 12, 12, "订单2001已付款，请及时发货");
 
-        View first = waitRow(list, 16, 1, "订单5004已付款，请及时发货");
+        View first = waitRow(list, 12, 1, "订单2001买家催发货（第6次）");
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_message_unread).getVisibility());
         first.findViewById(R.id.main).performClick();
-        assertEquals(5004, next(main, OrderDetailActivity.class).getIntent().getIntExtra("order_id", 0));
+        assertEquals(2001, next(main, OrderDetailActivity.class).getIntent().getIntExtra("order_id", 0));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.message(16).get("read_status").getAsInt() == 2;
+                return server.message(27).get("read_status").getAsInt() == 2;
             }
         });
-        View read = waitRow(list, 10, 1, "订单5004已付款，请及时发货");
+        View read = waitRow(list, 10, 1, "订单2001买家催发货（第6次）");
         assertEquals(View.GONE, read.findViewById(R.id.tv_message_unread).getVisibility());
     }
 
     /** Job 15: a left swipe on a message shows 删除; tapping it deletes it on the server and from the list. */
     @Test
     public void swipeAndDeleteMessage() {
-        MainActivity main = RefundJobsTest.loginSeller();
+        MainActivity main = loginAccount();
         tab(main, 1);
         RecyclerView list = page(main, MessageFragment.class).findViewById(R.id.recycleView);
         View row = waitRow(list, 3, 2, "订单5002买家再次申请退款");

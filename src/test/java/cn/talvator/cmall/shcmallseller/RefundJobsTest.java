@@ -16,7 +16,6 @@ import java.util.concurrent.Callable;
 import cn.talvator.cmall.shcmallseller.common.utils.DateUtils;
 import cn.talvator.cmall.shcmallseller.ui.common.ImageShowActivity;
 import cn.talvator.cmall.shcmallseller.ui.common.WebViewActivity;
-import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.fragment.OrderListFragment;
 import cn.talvator.cmall.shcmallseller.ui.order.RefundOrderDetailActivity;
@@ -28,19 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RefundJobsTest extends JobTestBase {
 
-    /** loginAccount, with the looper run after the tab click: a ButterKnife click drops the next one until then. */
-    static MainActivity loginSeller() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        click(login, R.id.btn_account_login);
-        idle();
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        click(login, R.id.btn_login);
-        return next(login, MainActivity.class);
-    }
-
     private RefundOrderDetailActivity openRefund(int orderId) {
-        loginSeller();
+        loginAccount();
         return loaded(launch(RefundOrderDetailActivity.class,
                 new Intent(app, RefundOrderDetailActivity.class).putExtra("order_id", orderId)));
     }
@@ -62,7 +50,7 @@ public class RefundJobsTest extends JobTestBase {
     /** Job 13: the refund tab's 退款详情 opens the detail; deadline line, proof image shown, goods page. */
     @Test
     public void refundDetailFromRefundTab() {
-        MainActivity main = loginSeller();
+        MainActivity main = loginAccount();
         View root = MessageMineJobsTest.page(main, OrderListFragment.class);
         ((android.support.design.widget.TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(6).select();
         final RecyclerView list = root.findViewById(R.id.recycleView);
