@@ -150,7 +150,7 @@ public class MessageMineJobsTest extends JobTestBase {
         assertEquals(View.GONE, read.findViewById(R.id.tv_message_unread).getVisibility());
     }
 
-    /** Job 15: a left swipe on a message shows 删除; tapping it deletes it on the server and from the list. */
+    /** Job 15: a left swipe on a message shows 删除; tapping it deletes it on the server and from the list, down to the empty view. */
     @Test
     public void swipeAndDeleteMessage() {
         MainActivity main = loginAccount();
@@ -172,5 +172,12 @@ public class MessageMineJobsTest extends JobTestBase {
         delete.performClick();
         waitRow(list, 2, 2, "订单5003已付款，买家将到店自提");
         assertEquals(null, server.message(15));
+        // Deleting the last ones leaves the empty view and no rows.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        waitRow(list, 1, 1, "订单5003已付款，买家将到店自提");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        View empty = page(main, MessageFragment.class).findViewById(R.id.ll_empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

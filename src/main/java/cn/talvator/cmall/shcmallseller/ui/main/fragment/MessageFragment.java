@@ -16,6 +16,7 @@ import cn.talvator.cmall.shcmallseller.ui.main.presenter.MessageListPresenter;
 import cn.talvator.cmall.shcmallseller.ui.main.view.MessageListView;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,6 +108,8 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
     }
     @Override
     public void showEmptyView(String msg) {
+        mRecyclerView.refreshComplete();
+        mMessageAdapter.setNewData(new ArrayList<MsgInfoList.MsgInfo>());
         ll_empty.setVisibility(View.VISIBLE);
     }
 
