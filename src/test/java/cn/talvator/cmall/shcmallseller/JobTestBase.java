@@ -169,24 +169,34 @@ public abstract class JobTestBase {
     }
 
     /** Phone login: asks the code, logs in with it and, for several shops, picks shop number pick. */
-    protected MainActivity loginPhone(String mobile, int pick) {
-        LoginActivity login = launch(LoginActivity.class, null);
+    protected MainActivity loginPhone(final String mobile, int pick) {
+        final LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.tv_phone_number, mobile);
         click(login, R.id.tv_get_verify_code);
-        settle();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastCode(mobile) != null;
+            }
+        });
         type(login, R.id.tv_phone_verify_code, server.lastCode(mobile));
         click(login, R.id.btn_login);
-        settle();
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertNotNull(started);
-        if (started.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            return launch(MainActivity.class, started);
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(login).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        if (started[0].getComponent().getClassName().equals(MainActivity.class.getName())) {
+            return launch(MainActivity.class, started[0]);
         }
-        ShopListActivity shops = launch(ShopListActivity.class, started);
+        ShopListActivity shops = launch(ShopListActivity.class, started[0]);
         android.support.v7.widget.RecyclerView list = shops.findViewById(R.id.rv_shopinfo_list);
         list.getChildAt(pick).findViewById(R.id.ll_shop_info).performClick();
         click(shops, R.id.btn_next_step);
-        shadowOf(login).receiveResult(started, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        shadowOf(login).receiveResult(started[0], shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
         return next(login, MainActivity.class);
     }
 }

@@ -27,8 +27,6 @@ import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopInfo;
 import cn.talvator.cmall.shcmallseller.data.model.order.CmallOrderItem;
-import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
-import cn.talvator.cmall.shcmallseller.ui.login.ShopListActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.OrderSearchActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.adapter.OrderAdapter;
@@ -37,14 +35,13 @@ import cn.talvator.cmall.shcmallseller.ui.main.fragment.OrderListFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListJobsTest extends JobTestBase {
 
     /** Job 6: status tabs (status 6 asks is_support=1), load more from the last order_id, pull to refresh. */
     @Test
     public void orderListByStatusLoadMoreAndPullToRefresh() {
-        OrderListFragment list = orderList(loginShop(0));
+        OrderListFragment list = orderList(loginPhone("13800000001", 0));
         TabLayout tabs = list.getView().findViewById(R.id.tabLayout);
         final XRecyclerView rv = list.getView().findViewById(R.id.recycleView);
         waitFor(rv, sn(1014, 1013, 1012, 1011, 1010, 1009, 1008, 1007, 1006, 1005));
@@ -76,7 +73,7 @@ public class OrderListJobsTest extends JobTestBase {
     /** Job 7: the search icon opens OrderSearchActivity; the keyboard's search action lists the matching orders. */
     @Test
     public void orderSearchByKeyword() {
-        MainActivity main = loginSeller();
+        MainActivity main = loginAccount();
         click(main, R.id.iv_order_search);
         OrderSearchActivity search = next(main, OrderSearchActivity.class);
         search(search, " 电工胶带 ");
@@ -88,7 +85,7 @@ public class OrderListJobsTest extends JobTestBase {
     @Test
     public void batchDeliveryPrintsSucceededAndToastsFailed() throws Exception {
         assertEquals(0, app.getGpService().openPort(0, 4, "DC:0D:30:00:00:01", 0));
-        OrderListFragment list = orderList(loginSeller());
+        OrderListFragment list = orderList(loginAccount());
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -146,7 +143,7 @@ public class OrderListJobsTest extends JobTestBase {
     /** Paging modes: an empty page in LOAD_MORE shows no-more and keeps the rows; in REFRESH or FIRST, the empty view. */
     @Test
     public void pagingModesEmptyPage() {
-        MainActivity main = loginShop(1);
+        MainActivity main = loginPhone("13800000001", 1);
         OrderListFragment list = orderList(main);
         final XRecyclerView rv = list.getView().findViewById(R.id.recycleView);
         View empty = list.getView().findViewById(R.id.ll_empty);
@@ -169,38 +166,6 @@ public class OrderListJobsTest extends JobTestBase {
         search(search, "没有这个订单");
         waitVisible(orderList(search).getView().findViewById(R.id.ll_empty));
         assertEquals("暂未搜索到相关订单", ((TextView) orderList(search).getView().findViewById(R.id.tv_no_data)).getText().toString());
-    }
-
-    /** Account login (seller / 123456, shop 5) to MainActivity, idling between the taps as a screen does. */
-    private MainActivity loginSeller() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        click(login, R.id.btn_account_login);
-        idle();
-        type(login, R.id.tv_account, "seller");
-        type(login, R.id.tv_account_password, "123456");
-        click(login, R.id.btn_login);
-        return next(login, MainActivity.class);
-    }
-
-    /** Phone login of 13800000001, then shop number pick in ShopListActivity (0: 南山, 1: 福田). */
-    private MainActivity loginShop(int pick) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.tv_phone_number, "13800000001");
-        click(login, R.id.tv_get_verify_code);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.lastCode("13800000001") != null;
-            }
-        });
-        type(login, R.id.tv_phone_verify_code, server.lastCode("13800000001"));
-        click(login, R.id.btn_login);
-        ShopListActivity shops = next(login, ShopListActivity.class);
-        ((RecyclerView) shops.findViewById(R.id.rv_shopinfo_list)).getChildAt(pick).findViewById(R.id.ll_shop_info).performClick();
-        click(shops, R.id.btn_next_step);
-        shadowOf(login).receiveResult(shops.getIntent(),
-                shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
-        return next(login, MainActivity.class);
     }
 
     /** Types the keyword and presses the keyboard's action key, as the input method sends it. */
