@@ -69,10 +69,6 @@ public class XRefreshView extends LinearLayout {
         mListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     public void stopRefresh(boolean success) {
         mRefreshing = false;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the push SDK's PushAgent. There is no push server here: it keeps the handlers
 // and settings it is given, makes a device token on register(), keeps aliases per type, and
-// hands the handlers to whoever plays the push service (getMessageHandler,
-// getNotificationClickHandler).
+// hands the message handler to whoever plays the push service (getMessageHandler).
 package com.umeng.message;
 
 import android.content.Context;
@@ -58,10 +57,6 @@ public class PushAgent {
         mNotificationClickHandler = handler;
     }
 
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return mNotificationClickHandler;
-    }
-
     public void setDisplayNotificationNumber(int number) {
         mDisplayNotificationNumber = number;
     }
@@ -94,10 +89,6 @@ public class PushAgent {
         callback.onSuccess(mDeviceToken);
     }
 
-    public String getDeviceToken() {
-        return mDeviceToken;
-    }
-
     public void onAppStart() {
         Timber.tag(TAG).d("onAppStart");
     }
@@ -118,11 +109,5 @@ public class PushAgent {
             aliases.remove(alias);
         }
         callBack.onMessage(true, "alias removed");
-    }
-
-    /** The aliases kept for one type (empty when none). */
-    public Set<String> getAliases(String type) {
-        Set<String> aliases = mAliases.get(type);
-        return aliases == null ? new HashSet<String>() : new HashSet<>(aliases);
     }
 }

@@ -95,5 +95,7 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals("老李五金店", title(main));
         assertEquals(2, PreferencesManager.getInt("LOGIN_TYPE", 0));
         assertEquals(server.token(300), CMallSellerApplication.getInstance().getTOKEN());
+        waitUntil(() -> server.device(300) != null);
+        assertEquals("1.1", server.device(300).get("app_version").getAsString());
     }
 }
