@@ -107,17 +107,22 @@ public abstract class JobTestBase {
 
     /** Opens the activity that the given one started last, checking its class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        final Activity source = from;
+        Intent started = started(from);
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return launch(cls, started);
+    }
+
+    /** Waits for the next activity that the given one starts. */
+    public static Intent started(final Activity from) {
         final Intent[] started = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                started[0] = shadowOf(source).getNextStartedActivity();
+                started[0] = shadowOf(from).getNextStartedActivity();
                 return started[0] != null;
             }
         });
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return launch(cls, started[0]);
+        return started[0];
     }
 
     public static String latestToast() {
@@ -170,7 +175,7 @@ public abstract class JobTestBase {
 
     /** Phone login: asks the code, logs in with it and, for several shops, picks shop number pick. */
     protected MainActivity loginPhone(final String mobile, int pick) {
-        final LoginActivity login = launch(LoginActivity.class, null);
+        LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.tv_phone_number, mobile);
         click(login, R.id.tv_get_verify_code);
         waitUntil(new Callable<Boolean>() {
@@ -181,22 +186,15 @@ public abstract class JobTestBase {
         });
         type(login, R.id.tv_phone_verify_code, server.lastCode(mobile));
         click(login, R.id.btn_login);
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(login).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        if (started[0].getComponent().getClassName().equals(MainActivity.class.getName())) {
-            return launch(MainActivity.class, started[0]);
+        Intent started = started(login);
+        if (started.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            return launch(MainActivity.class, started);
         }
-        ShopListActivity shops = launch(ShopListActivity.class, started[0]);
+        ShopListActivity shops = launch(ShopListActivity.class, started);
         android.support.v7.widget.RecyclerView list = shops.findViewById(R.id.rv_shopinfo_list);
         list.getChildAt(pick).findViewById(R.id.ll_shop_info).performClick();
         click(shops, R.id.btn_next_step);
-        shadowOf(login).receiveResult(started[0], shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        shadowOf(login).receiveResult(started, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
         return next(login, MainActivity.class);
     }
 }
