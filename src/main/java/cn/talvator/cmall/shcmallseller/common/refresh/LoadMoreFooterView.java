@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.talvator.cmall.shcmallseller.common.utils.DisplayUtils;
+
 /**
  * Load-more footer: the last row of XRecyclerView. Shows a progress and "正在加载..." while loading,
  * "没有更多了" at the end, and nothing (height 0) otherwise.
@@ -27,7 +29,7 @@ class LoadMoreFooterView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         mText = new TextView(context);
-        int padding = RefreshHeaderView.dp(context, 12);
+        int padding = DisplayUtils.dip2px(context, 12);
         mText.setPadding(padding / 2, padding, 0, padding);
         addView(mText);
         setProgressStyle(0);

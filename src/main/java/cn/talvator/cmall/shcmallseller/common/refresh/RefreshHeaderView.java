@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.common.refresh.indicator.IndicatorView;
 import cn.talvator.cmall.shcmallseller.common.refresh.indicator.SemiCircleSpinIndicator;
+import cn.talvator.cmall.shcmallseller.common.utils.DisplayUtils;
 
 /**
  * Pull-to-refresh header: row 0 of XRecyclerView. Its visible height grows with the pull; the
@@ -33,13 +34,13 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.BOTTOM);
-        mMeasuredHeight = dp(context, 50);
+        mMeasuredHeight = DisplayUtils.dip2px(context, 50);
         mContent = new LinearLayout(context);
         mContent.setOrientation(HORIZONTAL);
         mContent.setGravity(Gravity.CENTER);
         addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMeasuredHeight));
         mStatusText = new TextView(context);
-        mStatusText.setPadding(dp(context, 8), 0, 0, 0);
+        mStatusText.setPadding(DisplayUtils.dip2px(context, 8), 0, 0, 0);
         mContent.addView(mStatusText);
         setProgressStyle(0);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -127,12 +128,8 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
         } else {
             progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         }
-        int size = dp(context, 24);
+        int size = DisplayUtils.dip2px(context, 24);
         progress.setLayoutParams(new LayoutParams(size, size));
         return progress;
-    }
-
-    static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

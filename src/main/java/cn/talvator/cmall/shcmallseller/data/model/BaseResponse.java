@@ -25,7 +25,7 @@ public class BaseResponse<T> {
     }
 
     /**
-     * The one success rule, shared with the stand-in server.
+     * The one success rule (RetrofitClient.transformer).
      */
     public boolean isSuccess() {
         return code == 0;

@@ -50,7 +50,6 @@ public class TabLayout extends LinearLayout {
             TextView label = (TextView) item.findViewById(R.id.tv_tab_label);
             label.setText(tab.labelResId);
             label.setTextColor(labelColors);
-            item.findViewById(R.id.tv_tab_badge).setVisibility(View.GONE);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
