@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
@@ -29,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +129,16 @@ public abstract class JobTestBase {
         return started[0];
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps item index of the main screen's bottom tabs. */
+    public static void tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.tl_nav)).getChildAt(index).performClick();
+        idle();
+    }
+
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -161,6 +175,18 @@ public abstract class JobTestBase {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Another client of the same seller calls the server meanwhile; the call must succeed. */
+    protected void post(String path, String query) throws Exception {
+        CMallSellerApplication session = CMallSellerApplication.getInstance();
+        URL url = new URL(server.baseUrl() + path + "?token=" + session.getTOKEN() + "&ad_uid=" + session.getUID()
+                + "&shop_id=" + session.getSHOP_ID() + "&" + query);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        String reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(reply, reply.startsWith("{\"code\":0,"));
+        connection.disconnect();
     }
 
     /** Account and password login (seed seller "seller" / "123456") straight to MainActivity. */

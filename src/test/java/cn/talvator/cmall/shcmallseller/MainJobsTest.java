@@ -39,11 +39,6 @@ public class MainJobsTest extends JobTestBase {
         return texts(main.getWindow().getDecorView());
     }
 
-    private static void tab(MainActivity main, int index) {
-        ((TabLayout) main.findViewById(R.id.tl_nav)).getChildAt(index).performClick();
-        idle();
-    }
-
     private static TextView badge(MainActivity main, int index) {
         return ((TabLayout) main.findViewById(R.id.tl_nav)).getChildAt(index).findViewById(R.id.tv_tab_badge);
     }

@@ -37,11 +37,6 @@ public class MessageMineJobsTest extends JobTestBase {
         throw new AssertionError(cls.getName());
     }
 
-    private static void tab(MainActivity main, int index) {
-        ((android.view.ViewGroup) main.findViewById(R.id.tl_nav)).getChildAt(index).performClick();
-        idle();
-    }
-
     private static View mine(MainActivity main) {
         tab(main, 2);
         final View mine = page(main, MineFragment.class);

@@ -20,11 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import cn.talvator.cmall.shcmallseller.ui.common.ShippingListActivity;
 import cn.talvator.cmall.shcmallseller.ui.dialog.TelephoneCallDialog;
@@ -201,10 +198,6 @@ public class OrderDetailJobsTest extends JobTestBase {
         settle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -238,16 +231,5 @@ public class OrderDetailJobsTest extends JobTestBase {
         waitUntil(() -> new File(app.getFilesDir(), "printer-0.bin").length() > 0);
         return new String(Files.readAllBytes(new File(app.getFilesDir(), "printer-0.bin").toPath()),
                 Charset.forName("GB18030"));
-    }
-
-    /** A change made on the server by another client of the same account. */
-    private void post(String path, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + path + "?" + query + "&token="
-                + CMallSellerApplication.getInstance().getTOKEN() + "&ad_uid=" + CMallSellerApplication.getInstance().getUID());
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(reply, reply.startsWith("{\"code\":0,"));
-        c.disconnect();
     }
 }

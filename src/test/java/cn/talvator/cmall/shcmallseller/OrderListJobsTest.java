@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -253,16 +251,5 @@ public class OrderListJobsTest extends JobTestBase {
             touch(view, MotionEvent.ACTION_MOVE, y);
         }
         release(view, y);
-    }
-
-    /** Another device of the same seller calls the server meanwhile. */
-    private void post(String path, String query) throws Exception {
-        CMallSellerApplication session = CMallSellerApplication.getInstance();
-        URL url = new URL(server.baseUrl() + path + "?token=" + session.getTOKEN() + "&ad_uid=" + session.getUID()
-                + "&shop_id=" + session.getSHOP_ID() + "&" + query);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod("POST");
-        connection.getResponseCode();
-        connection.disconnect();
     }
 }

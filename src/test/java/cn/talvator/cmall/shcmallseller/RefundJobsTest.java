@@ -43,10 +43,6 @@ public class RefundJobsTest extends JobTestBase {
         return refund;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Job 13: the refund tab's 退款详情 opens the detail; deadline line, proof image shown, goods page. */
     @Test
     public void refundDetailFromRefundTab() {
