@@ -3,6 +3,7 @@
  * (data.remote). A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver and Gson) that answers
  * the 18 endpoints: POST, parameters in the query string, replies {"code":0,"message":"...","data":{...}}.
  * State lives in memory, loaded at start from seed.json (class path, else stubs/server/seed.json).
+ * A GET for an image URL it hands out (goods, shop logo, refund proof) gets its kind's placeholder from img/.
  * Used by the tests and the start command only.
  * Seed accounts: kind 1 logs in by phone code, kind 2 by account and password, kind 0 is one of a phone's
  * shop accounts (user/shopLists); each has one current token, and a newer one makes the older stale.
@@ -24,6 +25,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     static final String[] STATUS_TEXT = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
@@ -128,6 +131,11 @@ public class StubServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("img/")) {
+            image(ex, path.substring(4));
+            return;
+        }
         JsonObject reply;
         int httpCode = 200;
         try {
@@ -135,7 +143,6 @@ public class StubServer {
                 httpCode = 405;
                 throw fail("只支持POST请求");
             }
-            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             reply = obj("code", 0, "message", "成功", "data", call(path, query(ex.getRequestURI().getRawQuery())));
         } catch (Fail f) {
             httpCode = f.code == 404 ? 404 : httpCode;
@@ -148,6 +155,22 @@ public class StubServer {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(httpCode, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The image URLs handed out (goodsN.png, shopN.png, proofN_K.jpg) get their kind's placeholder from img/. */
+    private static void image(HttpExchange ex, String name) throws IOException {
+        Matcher m = Pattern.compile("(goods|shop|proof)[\\d_]+\\.(png|jpg)").matcher(name);
+        byte[] body = m.matches() ? readFile("img/" + m.group(1) + "." + m.group(2)) : null;
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "png".equals(m.group(2)) ? "image/png" : "image/jpeg");
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -503,12 +526,22 @@ public class StubServer {
     // ---- seed ----
 
     private static JsonObject readSeed() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/seed.json");
+        return new JsonParser().parse(new String(readFile("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A file of stubs/server: class path first, else the checkout; null if neither has it. */
+    private static byte[] readFile(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/" + name);
         if (in == null) {
-            in = new FileInputStream("stubs/server/seed.json");
+            File f = new File("stubs/server/" + name);
+            if (!f.isFile()) return null;
+            in = new FileInputStream(f);
         }
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(r).getAsJsonObject();
+        try (InputStream i = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = i.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
         }
     }
 
