@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer {
+    private static final Pattern IMAGE_URL = Pattern.compile("(goods|shop|proof)[\\d_]+\\.(png|jpg)");
     static final String[] STATUS_TEXT = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
     static final String[] PAYMENT_TEXT = {"", "微信公众号", "微信APP", "支付宝"};
     // order support_status -> refund status (Constants.SUPPORT_STATUS_REFUND -> Constants.REFUND_STATUS)
@@ -152,8 +153,11 @@ public class StubServer {
             httpCode = 500;
             reply = obj("code", 500, "message", "服务器错误", "data", new JsonObject());
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, httpCode, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int httpCode, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(httpCode, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -162,18 +166,14 @@ public class StubServer {
 
     /** The image URLs handed out (goodsN.png, shopN.png, proofN_K.jpg) get their kind's placeholder from img/. */
     private static void image(HttpExchange ex, String name) throws IOException {
-        Matcher m = Pattern.compile("(goods|shop|proof)[\\d_]+\\.(png|jpg)").matcher(name);
+        Matcher m = IMAGE_URL.matcher(name);
         byte[] body = m.matches() ? readFile("img/" + m.group(1) + "." + m.group(2)) : null;
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "png".equals(m.group(2)) ? "image/png" : "image/jpeg");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, 200, "png".equals(m.group(2)) ? "image/png" : "image/jpeg", body);
     }
 
     static Map<String, String> query(String raw) throws UnsupportedEncodingException {
