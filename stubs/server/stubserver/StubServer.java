@@ -621,7 +621,7 @@ public class StubServer {
         JsonObject r = s.deepCopy();
         r.remove("proofs");
         int rl = i(s, "rl_id");
-        for (int k = 1; k <= i(s, "proofs"); k++) {
+        for (char k : str(s, "proofs").toCharArray()) {
             r.addProperty("proof_img" + k, baseUrl() + "img/proof" + rl + "_" + k + ".jpg");
         }
         int paid = i(o, "amout") + i(o, "shipping_fee") - i(o, "bonus_amount");

@@ -85,6 +85,7 @@ public class CMallSellerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Timber.plant(new CrashReportingTree());
         new PreferencesManager(this).init();
         //设置dialog无动画

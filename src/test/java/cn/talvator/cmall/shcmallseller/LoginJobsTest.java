@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
 import cn.talvator.cmall.shcmallseller.ui.login.LoginActivity;
 import cn.talvator.cmall.shcmallseller.ui.main.MainActivity;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +31,7 @@ public class LoginJobsTest extends JobTestBase {
 
     /** Job 2: text and voice codes reach the server; the 11-digit and empty-field checks toast and send nothing. */
     @Test
-    public void phoneCodesAndChecks() {
+    public void phoneCodesAndChecks() throws Exception {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.tv_phone_number, "1380000000");
         click(login, R.id.tv_get_verify_code);
@@ -54,6 +59,24 @@ public class LoginJobsTest extends JobTestBase {
             waitUntil(() -> printed.toString().contains("语音验证码 13800000001: " + server.lastCode("13800000001")));
         } finally {
             System.setOut(out);
+        }
+
+        // Two taps within the countdown's first second, then the screen closes: no tick may reach it,
+        // and the next requests go through at once.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<LoginActivity> twice = Robolectric.buildActivity(LoginActivity.class).setup();
+            type(twice.get(), R.id.tv_phone_number, "13800000002");
+            click(twice.get(), R.id.tv_get_verify_code);
+            click(twice.get(), R.id.tv_get_verify_code);
+            twice.pause().stop().destroy();
+            Thread.sleep(1500);
+            settle();
+            assertEquals(new ArrayList<Throwable>(), errors);
+            loginAccount();
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 
@@ -94,7 +117,7 @@ public class LoginJobsTest extends JobTestBase {
         MainActivity main = loginAccount();
         assertEquals("老李五金店", title(main));
         assertEquals(2, PreferencesManager.getInt("LOGIN_TYPE", 0));
-        assertEquals(server.token(300), CMallSellerApplication.getInstance().getTOKEN());
+        assertEquals(server.token(300), app.getTOKEN());
         waitUntil(() -> server.device(300) != null);
         assertEquals("1.1", server.device(300).get("app_version").getAsString());
     }

@@ -67,6 +67,8 @@ public class MainJobsTest extends JobTestBase {
         ShopListActivity shops = launch(ShopListActivity.class, started);
         RecyclerView list = shops.findViewById(R.id.rv_shopinfo_list);
         assertEquals(3, list.getChildCount());
+        shops.onBackPressed();
+        assertFalse(shops.isFinishing());
         list.getChildAt(1).findViewById(R.id.ll_shop_info).performClick();
         shops.findViewById(R.id.btn_next_step).performClick();
         shadowOf(main).receiveResult(started, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());

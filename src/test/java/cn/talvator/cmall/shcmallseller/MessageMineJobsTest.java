@@ -23,6 +23,7 @@ import cn.talvator.cmall.shcmallseller.ui.mine.MineActivity;
 import cn.talvator.cmall.shcmallseller.ui.order.OrderDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public class MessageMineJobsTest extends JobTestBase {
         WebViewActivity report = next(main, WebViewActivity.class);
         assertEquals("经营分析报表", ((TextView) report.findViewById(R.id.title_center)).getText().toString());
         assertEquals(server.baseUrl() + "page/chart.html?shop_id=5", webUrl(report));
+
+        server.stop();
+        MainActivity offline = launch(MainActivity.class, null);
+        page(offline, MineFragment.class).findViewById(R.id.ll_mine_faq).performClick();
+        idle();
+        page(offline, MineFragment.class).findViewById(R.id.ll_mine_report).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     /** Job 16: the mine tab shows the shop's name, address and logo; 店铺信息 opens its four detail lines. */

@@ -115,6 +115,10 @@ public class OrderDetailJobsTest extends JobTestBase {
         click(detail, R.id.btn_send_goods);
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(5002, started.getIntExtra("order_id", 0));
+        ShippingListActivity failed = launch(ShippingListActivity.class, new Intent(started).putExtra("order_id", 9999));
+        assertEquals("订单不存在", latestToast());
+        failed.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(failed.isFinishing());
         ShippingListActivity shipping = launch(ShippingListActivity.class, started);
         ((RecyclerView) shipping.findViewById(R.id.rv_shipping_list)).getChildAt(2)
                 .findViewById(R.id.ll_shipping_title).performClick();

@@ -66,6 +66,7 @@ public class OrderListJobsTest extends JobTestBase {
         assertTrue(texts(rv).contains("正在刷新..."));
         waitFor(rv, sn(1014, 1013, 1012, 1011, 1010, 1009, 1008, 1007, 1006, 1005));
         assertTrue(texts(rv).contains("刷新完成"));
+        assertEquals(1, ((RecyclerView) rv.getChildAt(1).findViewById(R.id.rv_goods)).getItemDecorationCount());
     }
 
     /** Job 7: the search icon opens OrderSearchActivity; the keyboard's search action lists the matching orders. */
@@ -91,6 +92,8 @@ public class OrderListJobsTest extends JobTestBase {
             }
         });
         ((TabLayout) list.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        list.getView().findViewById(R.id.btn_batch_deliver).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(rv(list.getActivity()), sn(5003, 5002));
         post("order/cancel", "order_id=5003");
         assertEquals(5, server.order(5003).get("status").getAsInt());
@@ -101,7 +104,7 @@ public class OrderListJobsTest extends JobTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.order(5002).get("print_count").getAsInt() == 1;
+                return server.order(5002).has("print_count") && server.order(5002).get("print_count").getAsInt() == 1;
             }
         });
         assertEquals(3, server.order(5002).get("status").getAsInt());

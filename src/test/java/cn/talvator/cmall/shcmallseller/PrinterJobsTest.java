@@ -114,6 +114,16 @@ public class PrinterJobsTest extends JobTestBase {
         settle();
         assertEquals("己连接", status(setup, R.id.rv_connected_printers, 1));
         assertEquals("3", portStatus(1));
+
+        for (String dropped : new String[]{"00:11:22:33:44:77", ADDR}) {
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance(dropped)));
+            settle();
+        }
+        for (int i = 0; i < 2; i++) {
+            String row = texts(row(setup, R.id.rv_connected_printers, i));
+            assertEquals(row.contains("GP-58 55") ? "GP-58 55\n未连接\n" : "GP-58 66\n己连接\n", row);
+        }
     }
 
     /** Job 17: no paired printer and no location grant; once granted the scan starts and a found printer is listed and connected. */

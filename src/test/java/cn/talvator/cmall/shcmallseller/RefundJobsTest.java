@@ -65,10 +65,10 @@ public class RefundJobsTest extends JobTestBase {
         String mention = text(refund, R.id.tv_refund_mention);
         assertTrue(mention, mention.equals("请在" + DateUtils.formatSeconds(before) + "内处理本次退款，如逾期未处理，将自动同意退款")
                 || mention.contains("请在" + DateUtils.formatSeconds(after) + "内"));
-        assertEquals(View.GONE, refund.findViewById(R.id.iv_proof_img3).getVisibility());
+        assertEquals(View.GONE, refund.findViewById(R.id.iv_proof_img1).getVisibility());
 
-        for (int slot = 1; slot <= 2; slot++) {
-            click(refund, slot == 1 ? R.id.iv_proof_img1 : R.id.iv_proof_img2);
+        for (int slot = 2; slot <= 3; slot++) {
+            click(refund, slot == 2 ? R.id.iv_proof_img2 : R.id.iv_proof_img3);
             ImageShowActivity images = next(refund, ImageShowActivity.class);
             ViewPager pager = images.findViewById(R.id.vp_images);
             assertEquals(2, pager.getAdapter().getCount());

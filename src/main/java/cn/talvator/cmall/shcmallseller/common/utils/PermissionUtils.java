@@ -39,6 +39,7 @@ public class PermissionUtils {
     public static final int PERMISSION_CONTACTS_REQ_CODE = 1007;
     public static final int PERMISSION_MICPHONE_REQ_CODE = 1008;
     public static final int PERMISSION_COARSE_LOCATION_REQ_CODE = 1009;
+    public static final int PERMISSION_STORAGE_REQ_CODE = 1010;
 
     /**
      * 检查是否有设置全屏提醒权限
@@ -85,6 +86,7 @@ public class PermissionUtils {
                                 }
                             }
                         });
+                return false;
             }
         } else {
             throw new RuntimeException("cxt is not a activity or fragment");
@@ -118,7 +120,7 @@ public class PermissionUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse(PACKAGE_URL_SCHEME + finalActivity.getPackageName()));
-                        finalActivity.startActivityForResult(intent, PERMISSION_LOCATION_REQ_CODE);
+                        finalActivity.startActivityForResult(intent, PERMISSION_STORAGE_REQ_CODE);
                     }
                 });
                 // False here and below does not mean refused. The user's decision comes later
@@ -132,7 +134,7 @@ public class PermissionUtils {
                         // The system dialog's answer goes to the activity's
                         // onRequestPermissionsResult.
                         finalActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                PERMISSION_LOCATION_REQ_CODE);
+                                PERMISSION_STORAGE_REQ_CODE);
                     }
                 });
                 return false;

@@ -67,7 +67,9 @@ public class ShippingListActivity extends BaseActivity implements ShippingListMv
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectedShippingInfo selectedShippingInfo = mShippingListAdapter.getSelectedData();
+                // Nothing is returned until a list with at least one option is shown.
+                SelectedShippingInfo selectedShippingInfo = mShippingListAdapter == null || mShippingListAdapter.getItemCount() == 0
+                        ? null : mShippingListAdapter.getSelectedData();
                 if (selectedShippingInfo != null) {
                     Intent intent = new Intent();
 
@@ -120,9 +122,12 @@ public class ShippingListActivity extends BaseActivity implements ShippingListMv
     @Override
     public void fillData(List<ShippingList.ShippingInfo> shippingList) {
         if (mShippingListAdapter == null) {
-            if (shippingList.size() > 0) {
-                // Item 0 is flagged before the adapter scans for a selection. If the server flags
-                // nothing, the first option starts selected.
+            boolean flagged = false;
+            for (ShippingList.ShippingInfo shippingInfo : shippingList) {
+                flagged = flagged || shippingInfo.isSelected();
+            }
+            if (shippingList.size() > 0 && !flagged) {
+                // If the server flags nothing, the first option starts selected.
                 shippingList.get(0).setSelected(true);
             }
             mShippingListAdapter = new ShippingAdapter(shippingList, mContext, rv_shipping_list);

@@ -35,8 +35,8 @@ public class ShippingListPresenter extends BasePresenter<ShippingListMvpView> {
 
         params.put("order_id", order_id);
 
-        // The dialog hooks and onError are empty. No loading indicator is shown, and a failed
-        // request leaves the list unfilled.
+        // The dialog hooks are empty, so no loading indicator is shown. A failed request leaves the
+        // list unfilled and is reported through the view's errorHandler.
         BaseObserver<ShippingList> observer = new BaseObserver<ShippingList>() {
             @Override
             protected void showDialog() {
@@ -46,7 +46,9 @@ public class ShippingListPresenter extends BasePresenter<ShippingListMvpView> {
             @Override
             public void onNext(ShippingList shippingList) {
                 List<ShippingList.ShippingInfo>  datas = shippingList.getList();
-                getMvpView().fillData(datas);
+                if (isViewAttached()) {
+                    getMvpView().fillData(datas);
+                }
             }
 
             @Override
@@ -56,7 +58,9 @@ public class ShippingListPresenter extends BasePresenter<ShippingListMvpView> {
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
-
+                if (isViewAttached()) {
+                    getMvpView().errorHandler(e);
+                }
             }
         };
 

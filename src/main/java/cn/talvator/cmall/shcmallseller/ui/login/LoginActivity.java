@@ -224,13 +224,17 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         } else {
             mLoginPresenter.sendVerifyCode(type);
             if (type == 0) {
-                // Counts from 60 down to 0 on an io thread and sleeps one second before each emit.
+                // Counts from 60 down to 0 on an io thread and sleeps one second before each emit. It
+                // stops once disposed, so the io thread is free for other requests.
                 // The button stays disabled while the value is above 0 and is re-enabled by the
-                // final 0.
+                // final 0. A countdown still running from an earlier tap is stopped first.
+                if (mCountDown != null && !mCountDown.isDisposed()) {
+                    mCountDown.dispose();
+                }
                 mCountDown = Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                        for (int i = 60; i >= 0; i--) {
+                        for (int i = 60; i >= 0 && !emitter.isDisposed(); i--) {
                             try {
                                 Thread.sleep(1000);
                                 emitter.onNext(i);
@@ -339,7 +343,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                     Bundle extras = data.getExtras();
                     ShopAccountInfo shopAccountInfo = extras.getParcelable("SELECTED_SHOP");
                     if (shopAccountInfo != null) {
-                        Timber.tag(TAG).d("ShopInfo",shopAccountInfo.toString());
+                        Timber.tag(TAG).d("ShopInfo %s",shopAccountInfo.toString());
                         PushAgent mPushAgent = PushAgent.getInstance(this);
                         // Removes the alias from login while mApp still holds it. The alias must
                         // be replaced only after this call, and toMainActivity then registers the

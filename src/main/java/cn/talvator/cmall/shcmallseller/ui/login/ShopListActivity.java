@@ -71,7 +71,8 @@ public class ShopListActivity extends BaseActivity implements ShopListMvpView {
 		mShopListPresenter.attachView(this);
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
-		// A list passed in as "SHOP_LIST" is shown directly. Without extras the field stays null.
+		// A list passed in as "SHOP_LIST" is shown directly. Without extras the field stays null
+		// until fillData.
 		if (bundle != null) {
 			mShopAccountList = intent.getParcelableArrayListExtra("SHOP_LIST");
 		}
@@ -113,6 +114,8 @@ public class ShopListActivity extends BaseActivity implements ShopListMvpView {
 
 	@Override
 	public void fillData(List<ShopAccountInfo> shopAccountInfos) {
+		// The back rule above reads the list shown, passed in or fetched.
+		mShopAccountList = shopAccountInfos;
 		// An empty list disables the next-step button, so nothing can be confirmed.
 		if (shopAccountInfos.size() == 0) {
 			btn_next_step.setBackground(getResources().getDrawable(R.drawable.rectangle_btn_disabled));
@@ -137,18 +140,20 @@ public class ShopListActivity extends BaseActivity implements ShopListMvpView {
 		// shown items.
 		if (mShopInfoListAdapter == null) {
 			if (shopAccountInfos.size() > 0) {
-				// Preselect the shop saved from the last choice, matched by shop_id. If that shop
-				// is not in the list, nothing is preselected. If none was saved, the first shop is
-				// selected.
+				// Preselect the shop saved from the last choice, matched by shop_id. If none was
+				// saved, or that shop is not in the list, the first shop is selected.
 				ShopAccountInfo selectedShopAccountInfo = PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class);
+				boolean preselected = false;
 				if (selectedShopAccountInfo != null) {
 					for (ShopAccountInfo shopAccountInfo : shopAccountInfos) {
 						if (shopAccountInfo.getShop_id() == selectedShopAccountInfo.getShop_id()) {
 							shopAccountInfo.setSelected(true);
+							preselected = true;
 							break;
 						}
 					}
-				} else {
+				}
+				if (!preselected) {
 					shopAccountInfos.get(0).setSelected(true);
 				}
 

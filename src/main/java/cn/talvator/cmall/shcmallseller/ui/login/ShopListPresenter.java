@@ -40,25 +40,34 @@ public class ShopListPresenter extends BasePresenter<ShopListMvpView> {
 
 			@Override
 			protected void hideDialog() {
-				getMvpView().hideLoading();
+				// The screen may have closed while the request ran.
+				if (isViewAttached()) {
+					getMvpView().hideLoading();
+				}
 			}
 
 			@Override
 			protected void showDialog() {
-				getMvpView().showLoading();
+				if (isViewAttached()) {
+					getMvpView().showLoading();
+				}
 			}
 
 			@Override
 			public void onError(ExceptionHandle.ResponseThrowable e) {
 				Timber.tag("ShopListPresenter").d("message=%s", e.getMessage());
 				// The error text is shown to the user as a long toast.
-				getMvpView().showFailedError(e.message);
+				if (isViewAttached()) {
+					getMvpView().showFailedError(e.message);
+				}
 			}
 
 			@Override
 			public void onNext(ShopAccountList shopList) {
 				// The list from the response goes straight to fillData, which sets up the screen.
-				getMvpView().fillData(shopList.getList());
+				if (isViewAttached()) {
+					getMvpView().fillData(shopList.getList());
+				}
 			}
 		};
 		// The request is subscribed on the io scheduler after both transformers are applied.

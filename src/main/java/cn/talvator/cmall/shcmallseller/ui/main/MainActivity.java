@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 								Timber.tag(getClass().getName()).d("PushAgent ,add alias");
 							}
 						});
-						Timber.tag(TAG).d("ShopInfo", mShopAccountInfo.toString());
+						Timber.tag(TAG).d("ShopInfo %s", mShopAccountInfo.toString());
 						//更新 账户 当前店铺信息
 						PreferencesManager.putObject("SHOPACCOUNTINFO", mShopAccountInfo);
 						// The chosen shop is saved, which also drives ShopListActivity's

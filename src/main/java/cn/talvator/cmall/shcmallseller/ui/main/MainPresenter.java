@@ -32,12 +32,17 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         BaseObserver<IndexPoint> observer = new BaseObserver<IndexPoint>() {
             @Override
             public void onNext(IndexPoint indexPoint) {
-                getMvpView().setIndexPoint(indexPoint);
+                // The screen may have closed while the request ran.
+                if (isViewAttached()) {
+                    getMvpView().setIndexPoint(indexPoint);
+                }
             }
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
-                getMvpView().errorHandler(e);
+                if (isViewAttached()) {
+                    getMvpView().errorHandler(e);
+                }
             }
 
             @Override

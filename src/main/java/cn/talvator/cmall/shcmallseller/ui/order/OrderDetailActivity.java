@@ -246,14 +246,17 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
 
         rv_detail_goods.setLayoutManager(new FullyLinearLayoutManager(mContext, OrientationHelper.VERTICAL, false));
 
-        rv_detail_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view,
-                                       RecyclerView parent, RecyclerView.State state) {
-                // A 1-pixel bottom offset between rows acts as a divider line.
-                outRect.set(0, 0, 0, 1);
-            }
-        });
+        // Added on the first load only; a reload keeps it.
+        if (rv_detail_goods.getItemDecorationCount() == 0) {
+            rv_detail_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view,
+                                           RecyclerView parent, RecyclerView.State state) {
+                    // A 1-pixel bottom offset between rows acts as a divider line.
+                    outRect.set(0, 0, 0, 1);
+                }
+            });
+        }
 
         //商品列表
         List<OrderGoodsItem> goodsItemList = orderDetail.order.sub_list;
@@ -337,13 +340,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
         rv_info_list.setLayoutManager(new LinearLayoutManager(mContext,
                 OrientationHelper.VERTICAL, false));
 
-        rv_info_list.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view,
-                                       RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, 0, 1);
-            }
-        });
+        if (rv_info_list.getItemDecorationCount() == 0) {
+            rv_info_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view,
+                                           RecyclerView parent, RecyclerView.State state) {
+                    outRect.set(0, 0, 0, 1);
+                }
+            });
+        }
 
         OrderInfoAdapter orderInfoAdapter = new OrderInfoAdapter(orderInfoList);
 

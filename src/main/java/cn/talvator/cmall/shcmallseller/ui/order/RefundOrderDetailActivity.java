@@ -221,7 +221,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
         tv_refund_sn.setText(orderDetail.refund.refund_sn);
 
         // Holds only the non-empty proof URLs, in slot order 1 to 3. It is final because the click
-        // listeners below capture it.
+        // listeners below capture it; each passes its image's index in it.
         final ArrayList<String> mImages = new ArrayList<String>();
         if (TextUtils.isEmpty(orderDetail.refund.proof_img1) && TextUtils.isEmpty(orderDetail.refund.proof_img2)
                 && TextUtils.isEmpty(orderDetail.refund.proof_img3)) {
@@ -255,7 +255,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
                 public void onClick(View v) {
                     Timber.tag(getClass().getName()).d("iv_proof_img1 clicked");
                     Intent intent = new Intent(mContext, ImageShowActivity.class);
-                    intent.putExtra("position", 1);
+                    intent.putExtra("position", mImages.indexOf(mOrderDetail.refund.proof_img1));
                     intent.putStringArrayListExtra("mImages", mImages);
                     startActivity(intent);
                 }
@@ -264,7 +264,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ImageShowActivity.class);
-                    intent.putExtra("position", 2);
+                    intent.putExtra("position", mImages.indexOf(mOrderDetail.refund.proof_img2));
                     intent.putStringArrayListExtra("mImages", mImages);
                     startActivity(intent);
                 }
@@ -273,7 +273,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ImageShowActivity.class);
-                    intent.putExtra("position", 3);
+                    intent.putExtra("position", mImages.indexOf(mOrderDetail.refund.proof_img3));
                     intent.putStringArrayListExtra("mImages", mImages);
                     startActivity(intent);
                 }
@@ -296,13 +296,15 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
         tv_order_resource.setText(Constants.ORDER_TYPE_STR[orderDetail.order.type]);
 
         rv_order_goods.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        rv_order_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Adds a 1-pixel gap below each goods row.
-                outRect.set(0, 0, 0, 1);
-            }
-        });
+        if (rv_order_goods.getItemDecorationCount() == 0) {
+            rv_order_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    // Adds a 1-pixel gap below each goods row, once; a reload keeps it.
+                    outRect.set(0, 0, 0, 1);
+                }
+            });
+        }
 
         List<OrderGoodsItem> goodsItemList = orderDetail.order.sub_list;
         OrderGoodsAdapter orderGoodsAdapter = new OrderGoodsAdapter(goodsItemList);

@@ -109,14 +109,14 @@ public class PrintReceipt {
             }
             if (goodsItem.sku_text != null) {
                 String JsonString = goodsItem.sku_text.toString();
-                if (JsonString.length() > 0) {
+                if (JsonString.contains("sku_text=")) {
                     // Both markers are 9 characters long, so the offset lands just after
                     // "sku_text=". The last character is dropped. Example: "{sku_text=Red；\nL；\n}"
                     // gives "Red；\nL；\n", the replace makes "Red,L,", and the line below prints
-                    // "Red,L".
+                    // "Red,L". An empty value prints an empty line.
                     String skutext = JsonString.substring(JsonString.lastIndexOf("sku_text=") + "sub_text=".length(), JsonString.length() - 1);
                     String sku_text = skutext.replace("；\n", ",");
-                    esc.addText(sku_text.substring(0, sku_text.length() - 1) + "\n");
+                    esc.addText(sku_text.substring(0, Math.max(0, sku_text.length() - 1)) + "\n");
                 }
             }
         }

@@ -120,7 +120,6 @@ public class PrinterSetupActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BluetoothDeviceAdapter adapter, View view, int position) {
                 BDeviceInfo bdInfo = mPairedDevicesAdapter.getData().get(position);
-                // Setting the ID here lets later disconnect broadcasts close this printer's port.
                 mPrinterId = bdInfo.getDeviceID();
                 connectOrDisconnectPrinter(bdInfo);
             }
@@ -206,13 +205,18 @@ public class PrinterSetupActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-                try {
-                    // mPrinterId holds the ID of the last row clicked or toggled. Any ACL
-                    // disconnect closes that port, whichever device dropped.
-                    mGpService.closePort(mPrinterId);
-                    updateConnectionStatusUI(mPrinterId, false);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // Closes the port of the listed printer whose link dropped, in the list that
+                // updateConnectionStatusUI updates. Other devices leave the ports open.
+                for (BDeviceInfo info : (mPairedDevicesAdapter.getItemCount() > 0 ? mPairedDevicesAdapter : mNewDevicesAdapter).getData()) {
+                    if (info.getDeviceAddress().equals(device.getAddress())) {
+                        try {
+                            mGpService.closePort(info.getDeviceID());
+                            updateConnectionStatusUI(info.getDeviceID(), false);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)){
@@ -405,9 +409,10 @@ public class PrinterSetupActivity extends BaseActivity {
                             portParam.getBluetoothAddr(), 0);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    result = GpCom.ERROR_CODE.FAILED.ordinal();
                 }
                 // openPort's return value is used as an ordinal into ERROR_CODE. If openPort
-                // throws, result keeps its initial 0 and is mapped the same way.
+                // throws, the open counts as FAILED.
                 GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[result];
                 Timber.tag(TAG).d("result :" + r);
                 // SUCCESS does not set the open flag or update the row here. The connected state

@@ -146,13 +146,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             }
         });
 
-        // Leaves a 1 px gap below every goods row.
-        holder.rv_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, 0, 1);
-            }
-        });
+        // Leaves a 1 px gap below every goods row; a recycled row keeps the one it has.
+        if (holder.rv_goods.getItemDecorationCount() == 0) {
+            holder.rv_goods.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    outRect.set(0, 0, 0, 1);
+                }
+            });
+        }
         // sub_list may be null; OrderGoodsAdapter turns null into an empty list.
         OrderGoodsAdapter orderGoodsAdapter = new OrderGoodsAdapter(cmallOrderItem.sub_list);
         holder.rv_goods.setAdapter(orderGoodsAdapter);

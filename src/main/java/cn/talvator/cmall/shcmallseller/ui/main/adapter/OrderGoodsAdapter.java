@@ -89,16 +89,19 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
         holder.goods_number.setText("x"+orderGoodsItem.goods_number);
         if(orderGoodsItem.sku_text != null) {
             String JsonString = orderGoodsItem.sku_text.toString();
-            if (JsonString.length()>0){
+            // Without the marker there is no SKU text to show.
+            if (JsonString.contains("sku_text=")){
                 Timber.tag("OrderGoodsItem").d(JsonString);
             // This keeps the text after the last "sku_text=" and drops the final character.
             // "sub_text=" has the same length, 9, so the offset skips the marker.
             String skutext = JsonString.substring(JsonString.lastIndexOf("sku_text=")+"sub_text=".length(), JsonString.length() - 1);
                 Timber.tag("OrderGoodsItem").d(skutext);
                 // The string "{sku_text=Red；\nL；\n}" becomes "Red；\nL；\n", then "Red,L,", and
-                // after trimming the last character, "Red,L".
+                // after trimming the last character, "Red,L". An empty value stays empty.
                 String sku_text = skutext.replace("；\n", ",");
-            holder.goods_standard.setText(sku_text.substring(0,sku_text.length()-1));}
+                // A recycled holder may have hidden the view for an item without SKU text.
+                holder.goods_standard.setVisibility(View.VISIBLE);
+            holder.goods_standard.setText(sku_text.substring(0,Math.max(0, sku_text.length()-1)));}
             else
                 holder.goods_standard.setVisibility(View.GONE);
         }else holder.goods_standard.setVisibility(View.GONE);

@@ -140,6 +140,10 @@ public class  MineFragment extends BaseFragment implements MineMvpView {
                 startActivity(mIntent);
                 break;
             case R.id.ll_mine_faq:
+                // Both pages take their URL from the shop info, so they wait until it has loaded.
+                if (mShopInfo == null) {
+                    break;
+                }
                 mIntent=new Intent(getActivity(), WebViewActivity.class);
                 mIntent.putExtra("webview_url", mShopInfo.getFqa_url());
                 mIntent.putExtra("webview_title","常见问题");
@@ -147,6 +151,9 @@ public class  MineFragment extends BaseFragment implements MineMvpView {
                 startActivity(mIntent);
                 break;
             case R.id.ll_mine_report:
+                if (mShopInfo == null) {
+                    break;
+                }
                 mIntent=new Intent(getActivity(), WebViewActivity.class);
                 // The shop id is appended with "?", so chart_url "R" and shop id 12 give
                 // "R?shop_id=12".

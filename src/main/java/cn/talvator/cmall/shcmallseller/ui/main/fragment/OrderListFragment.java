@@ -239,7 +239,10 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                             // giving "12,15".
                             order_ids = order_ids + orderItem.order_id + ",";
                         }
-                        mOrderListPresenter.doBatchDelivery(order_ids.substring(0, order_ids.length() - 1));
+                        // With no rows loaded there is nothing to send.
+                        if (!order_ids.isEmpty()) {
+                            mOrderListPresenter.doBatchDelivery(order_ids.substring(0, order_ids.length() - 1));
+                        }
                         mConfirmDialog.dismiss();
                     }
 
