@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends JobTestBase {
 
-    /** Job 1, start: the manifest's launcher activity opens under the app's Application, titled 登录. */
+    /** Start: the manifest's launcher activity opens under the app's Application, titled 登录. */
     @Test
     public void launcherOpensLoginScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CMallSellerApplication);

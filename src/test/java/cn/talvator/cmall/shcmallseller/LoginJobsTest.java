@@ -29,7 +29,7 @@ public class LoginJobsTest extends JobTestBase {
         return ((TextView) activity.findViewById(R.id.title_center)).getText().toString();
     }
 
-    /** Job 2: text and voice codes reach the server; the 11-digit and empty-field checks toast and send nothing. */
+    /** Text and voice codes reach the server; the 11-digit and empty-field checks toast and send nothing. */
     @Test
     public void phoneCodesAndChecks() throws Exception {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -80,7 +80,7 @@ public class LoginJobsTest extends JobTestBase {
         }
     }
 
-    /** Job 2: a one-shop seller lands directly (fresh preferences); a three-shop seller picks 福田店. */
+    /** A one-shop seller lands directly (fresh preferences); a three-shop seller picks 福田店. */
     @Test
     public void phoneLoginToMain() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -99,7 +99,7 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals(server.token(102), CMallSellerApplication.getInstance().getTOKEN());
     }
 
-    /** Job 3: account and password straight to MainActivity; empty fields and a wrong password toast. */
+    /** Account and password straight to MainActivity; empty fields and a wrong password toast. */
     @Test
     public void accountLogin() {
         LoginActivity login = launch(LoginActivity.class, null);

@@ -55,7 +55,7 @@ public class MainJobsTest extends JobTestBase {
         idle();
     }
 
-    /** Job 4: the title opens the picker; another shop's choice retitles MainActivity and reloads its orders. */
+    /** The title opens the picker; another shop's choice retitles MainActivity and reloads its orders. */
     @Test
     public void switchShopFromTitle() {
         final MainActivity main = loginPhone("13800000001", 0);
@@ -79,7 +79,7 @@ public class MainJobsTest extends JobTestBase {
         assertFalse(screen(main).contains("CM202612161014"));
     }
 
-    /** Job 5: tabs, header per tab, badges from getIndexPoint, the count broadcast, back twice. */
+    /** Tabs, header per tab, badges from getIndexPoint, the count broadcast, back twice. */
     @Test
     public void mainTabsBadgesAndBack() {
         final MainActivity main = loginPhone("13800000001", 0);
@@ -122,7 +122,7 @@ public class MainJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 20: 退出账户 on the mine tab, confirmed: preferences cleared, LoginActivity started, MainActivity finished. */
+    /** 退出账户 on the mine tab, confirmed: preferences cleared, LoginActivity started, MainActivity finished. */
     @Test
     public void logoutFromMineTab() {
         MainActivity main = loginAccount();
@@ -135,7 +135,7 @@ public class MainJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 20: a login elsewhere stales the token; the next request answers 260 and 账号异常 sends the seller back to login. */
+    /** A login elsewhere stales the token; the next request answers 260 and 账号异常 sends the seller back to login. */
     @Test
     public void staleTokenForcesRelogin() throws Exception {
         MainActivity main = loginAccount();

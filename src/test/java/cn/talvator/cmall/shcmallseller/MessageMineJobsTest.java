@@ -75,7 +75,7 @@ public class MessageMineJobsTest extends JobTestBase {
         return row[0];
     }
 
-    /** Job 14: a goods row of the order list opens the goods page; 常见问题 and 经营分析报表 open theirs. */
+    /** A goods row of the order list opens the goods page; 常见问题 and 经营分析报表 open theirs. */
     @Test
     public void goodsFaqAndReportPages() {
         MainActivity main = loginAccount();
@@ -109,7 +109,7 @@ public class MessageMineJobsTest extends JobTestBase {
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
-    /** Job 16: the mine tab shows the shop's name, address and logo; 店铺信息 opens its four detail lines. */
+    /** The mine tab shows the shop's name, address and logo; 店铺信息 opens its four detail lines. */
     @Test
     public void mineTabAndShopDetails() throws Exception {
         MainActivity main = loginAccount();
@@ -127,7 +127,7 @@ public class MessageMineJobsTest extends JobTestBase {
                 texts((View) details.findViewById(R.id.tv_shopinfo_name).getParent()));
     }
 
-    /** Job 15 (福田店 has 12 messages: two pages): load more by pn_id; a tap opens the order, marks it read. */
+    /** Messages of 福田店 (12: two pages): load more by pn_id; a tap opens the order, marks it read. */
     @Test
     public void messagesLoadMoreAndRead() throws Exception {
         MainActivity main = loginPhone("13800000001", 1);
@@ -153,7 +153,7 @@ public class MessageMineJobsTest extends JobTestBase {
         assertEquals(View.GONE, read.findViewById(R.id.tv_message_unread).getVisibility());
     }
 
-    /** Job 15: a left swipe on a message shows 删除; tapping it deletes it on the server and from the list, down to the empty view. */
+    /** A left swipe on a message shows 删除; tapping it deletes it on the server and from the list, down to the empty view. */
     @Test
     public void swipeAndDeleteMessage() {
         MainActivity main = loginAccount();

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp")
 public class OrderDetailJobsTest extends JobTestBase {
 
-    /** Job 8: a row's 订单详情 opens the detail: info rows, goods with sku, fees; a pull shows a server-side change. */
+    /** A row's 订单详情 opens the detail: info rows, goods with sku, fees; a pull shows a server-side change. */
     @Test
     public void orderDetailShowsOrderAndReloadsOnPull() throws Exception {
         MainActivity main = loginAccount();
@@ -61,7 +61,7 @@ public class OrderDetailJobsTest extends JobTestBase {
         assertEquals("打印(1)", text(detail, R.id.title_right));
     }
 
-    /** Job 8, error layout: shown for an unknown order id, and on a pull once the server is gone. */
+    /** Error layout: shown for an unknown order id, and on a pull once the server is gone. */
     @Test
     public void orderDetailShowsErrorLayoutWhenLoadFails() {
         loginAccount();
@@ -75,7 +75,7 @@ public class OrderDetailJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_loading_error).getVisibility());
     }
 
-    /** Job 9 from the list: shipping options, 其他物流 with name and number, server status 3, row 待收货, receipt printed. */
+    /** From the list: shipping options, 其他物流 with name and number, server status 3, row 待收货, receipt printed. */
     @Test
     public void deliveryFromListSendsExpressAndPrintsReceipt() throws Exception {
         MainActivity main = loginAccount();
@@ -106,7 +106,7 @@ public class OrderDetailJobsTest extends JobTestBase {
                 && receipt.contains("订 单 号:  CM202612135003"));
     }
 
-    /** Job 9 from the detail: 自提 chosen, the order moves to 待收货 on screen and server, the receipt printed. */
+    /** From the detail: 自提 chosen, the order moves to 待收货 on screen and server, the receipt printed. */
     @Test
     public void deliveryFromDetailPrintsReceipt() throws Exception {
         loginAccount();
@@ -131,7 +131,7 @@ public class OrderDetailJobsTest extends JobTestBase {
         assertTrue(printed().contains("订 单 号:  CM202612125002"));
     }
 
-    /** Job 11: cancelling from the list and from the detail through the confirm dialog; server status 5. */
+    /** Cancelling from the list and from the detail through the confirm dialog; server status 5. */
     @Test
     public void cancelOrderFromListAndDetail() {
         MainActivity main = loginAccount();
@@ -150,7 +150,7 @@ public class OrderDetailJobsTest extends JobTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_operation_btns).getVisibility());
     }
 
-    /** Job 12: 联系买家 shows the buyer's number; with CALL_PHONE granted, 拨打 dials it. */
+    /** 联系买家 shows the buyer's number; with CALL_PHONE granted, 拨打 dials it. */
     @Test
     public void callBuyerFromDetail() {
         loginAccount();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 public class OrderListJobsTest extends JobTestBase {
 
-    /** Job 6: status tabs (status 6 asks is_support=1), load more from the last order_id, pull to refresh. */
+    /** Status tabs (status 6 asks is_support=1), load more from the last order_id, pull to refresh. */
     @Test
     public void orderListByStatusLoadMoreAndPullToRefresh() {
         OrderListFragment list = orderList(loginPhone("13800000001", 0));
@@ -69,7 +69,7 @@ public class OrderListJobsTest extends JobTestBase {
         assertEquals(1, ((RecyclerView) rv.getChildAt(1).findViewById(R.id.rv_goods)).getItemDecorationCount());
     }
 
-    /** Job 7: the search icon opens OrderSearchActivity; the keyboard's search action lists the matching orders. */
+    /** The search icon opens OrderSearchActivity; the keyboard's search action lists the matching orders. */
     @Test
     public void orderSearchByKeyword() {
         MainActivity main = loginAccount();
@@ -80,7 +80,7 @@ public class OrderListJobsTest extends JobTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_bar).getVisibility());
     }
 
-    /** Job 10: batch delivery on 待发货 ships as self-pickup, prints receipts for success_ids, toasts failed_ids. */
+    /** Batch delivery on 待发货 ships as self-pickup, prints receipts for success_ids, toasts failed_ids. */
     @Test
     public void batchDeliveryPrintsSucceededAndToastsFailed() throws Exception {
         assertEquals(0, app.getGpService().openPort(0, 4, "DC:0D:30:00:00:01", 0));

@@ -78,7 +78,7 @@ public class PrinterJobsTest extends JobTestBase {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), GB) : "";
     }
 
-    /** Job 17: mine tab -> printer setup; Bluetooth off panel, the enable request, then the paired printer listed and connected. */
+    /** Mine tab -> printer setup; Bluetooth off panel, the enable request, then the paired printer listed and connected. */
     @Test
     public void bluetoothOffThenEnabledListsAndConnectsPairedPrinter() throws Exception {
         bluetooth(false, ADDR);
@@ -99,7 +99,7 @@ public class PrinterJobsTest extends JobTestBase {
         assertEquals("3", portStatus(0));
     }
 
-    /** Job 17: a paired printer on a launched screen; tapping its row disconnects, tapping again reconnects. */
+    /** A paired printer on a launched screen; tapping its row disconnects, tapping again reconnects. */
     @Test
     public void tapPairedPrinterDisconnectsAndReconnects() throws Exception {
         bluetooth(true, ADDR, "00:11:22:33:44:66");
@@ -126,7 +126,7 @@ public class PrinterJobsTest extends JobTestBase {
         }
     }
 
-    /** Job 17: no paired printer and no location grant; once granted the scan starts and a found printer is listed and connected. */
+    /** No paired printer and no location grant; once granted the scan starts and a found printer is listed and connected. */
     @Test
     public void scanAfterLocationGrantAddsFoundPrinter() throws Exception {
         BluetoothAdapter adapter = bluetooth(true);
@@ -151,7 +151,7 @@ public class PrinterJobsTest extends JobTestBase {
         assertEquals("己连接", status(setup, R.id.rv_nearby_bluetooth, 0));
     }
 
-    /** Job 18: 打印(0) on a finished order's detail sends its receipt to the connected printer and counts the print. */
+    /** 打印(0) on a finished order's detail sends its receipt to the connected printer and counts the print. */
     @Test
     public void printFromOrderDetailReachesPrinterAndCounts() throws Exception {
         loginAccount();

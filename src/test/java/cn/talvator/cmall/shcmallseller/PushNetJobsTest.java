@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushNetJobsTest extends JobTestBase {
 
-    /** Job 19: a pushed message builds the notification_view notification and refreshes the message badge. */
+    /** A pushed message builds the notification_view notification and refreshes the message badge. */
     @Test
     public void pushMessageShowsNotificationAndRefreshesBadge() throws Exception {
         MainActivity main = loginAccount();
@@ -55,7 +55,7 @@ public class PushNetJobsTest extends JobTestBase {
         waitUntil(badgeShows(badge, "1"));
     }
 
-    /** Job 21: the network-error bar follows connectivity; a request with no network toasts the error. */
+    /** The network-error bar follows connectivity; a request with no network toasts the error. */
     @Test
     public void networkErrorBarFollowsConnection() {
         LoginActivity login = launch(LoginActivity.class, null);

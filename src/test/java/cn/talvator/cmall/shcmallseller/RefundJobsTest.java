@@ -43,7 +43,7 @@ public class RefundJobsTest extends JobTestBase {
         return refund;
     }
 
-    /** Job 13: the refund tab's 退款详情 opens the detail; deadline line, proof image shown, goods page. */
+    /** The refund tab's 退款详情 opens the detail; deadline line, proof image shown, goods page. */
     @Test
     public void refundDetailFromRefundTab() {
         MainActivity main = loginAccount();
@@ -83,7 +83,7 @@ public class RefundJobsTest extends JobTestBase {
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 13: agree refunds at once; the server records it and the screen shows 退款完成 without the buttons. */
+    /** Agree refunds at once; the server records it and the screen shows 退款完成 without the buttons. */
     @Test
     public void agreeRefund() {
         final RefundOrderDetailActivity refund = openRefund(5002);
@@ -99,7 +99,7 @@ public class RefundJobsTest extends JobTestBase {
         assertEquals(View.GONE, refund.findViewById(R.id.ll_operation_btns).getVisibility());
     }
 
-    /** Job 13: refuse asks a reason (none: the server's message), then sends it; the refund turns 驳回退款. */
+    /** Refuse asks a reason (none: the server's message), then sends it; the refund turns 驳回退款. */
     @Test
     public void refuseRefundWithReason() {
         final RefundOrderDetailActivity refund = openRefund(5002);
