@@ -9,13 +9,12 @@ public class UnitFormatUtils {
      * "12.34", 5 gives "0.05" and -150 gives "-1.50".
      */
     public static String fen2yuan(int fen){
-        double priceD = Double.valueOf(fen);
+        double priceD = fen;
         String price;
         // Zero is handled up front; the result matches what the format would give.
         if(priceD == 0){
             price = "0.00";
         }else {
-           priceD = priceD * 1.0;
            priceD = priceD/100;
            DecimalFormat df =  new DecimalFormat("0.00");
            price = df.format(priceD);

@@ -62,8 +62,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         Timber.tag(getClass().getName()).d("onCreate");
 
         // Runs in every activity's onCreate, not once per app.
-        PushAgent mPushAgent = PushAgent.getInstance(Utils.context);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(Utils.context).onAppStart();
 
 
 
@@ -187,7 +186,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     @Override
     public void showNetError(boolean netError) {
          // Looked up on every call. This throws NullPointerException if the layout lacks the view.
-         ll_network_error = (LinearLayout) findViewById(R.id.ll_network_error);
+         ll_network_error = findViewById(R.id.ll_network_error);
         if(netError){
             ll_network_error.setVisibility(View.VISIBLE);
         }else{

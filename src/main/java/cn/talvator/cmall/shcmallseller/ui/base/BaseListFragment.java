@@ -26,7 +26,7 @@ public abstract class BaseListFragment extends BaseFragment implements XRecycler
     @Override
     protected void baseInitView() {
         // The layout from getContentLayout must contain R.id.recycleView.
-        mRecyclerView= (XRecyclerView)mRootView.findViewById(R.id.recycleView) ;
+        mRecyclerView= mRootView.findViewById(R.id.recycleView) ;
 
     }
 

@@ -28,7 +28,7 @@ public class ImageShowActivity extends BaseActivity {
         setContentView(R.layout.activity_image_show);
         mImages = getIntent().getStringArrayListExtra("mImages");
 
-        ViewPager vp_images = (ViewPager) findViewById(R.id.vp_images);
+        ViewPager vp_images = findViewById(R.id.vp_images);
         vp_images.setAdapter(new ImagePagerAdapter());
         vp_images.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

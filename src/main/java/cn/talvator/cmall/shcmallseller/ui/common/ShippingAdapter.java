@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.R;
-import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.common.utils.UnitFormatUtils;
 import cn.talvator.cmall.shcmallseller.data.model.SelectedShippingInfo;
 import cn.talvator.cmall.shcmallseller.data.model.ShippingList;
@@ -49,15 +48,15 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
 
         public ShippingVH(View itemView) {
             super(itemView);
-            ll_shipping_title = (LinearLayout) itemView.findViewById(R.id.ll_shipping_title);
-            iv_Select = (ImageView) itemView.findViewById(R.id.iv_Select);
-            tv_shipping_name = (TextView) itemView.findViewById(R.id.tv_shipping_name);
-            ll_shaohuo_info = (LinearLayout) itemView.findViewById(R.id.ll_shaohuo_info);
-            tv_shipping_fee = (TextView) itemView.findViewById(R.id.tv_shipping_fee);
-            tv_shipping_distance = (TextView) itemView.findViewById(R.id.tv_shipping_distance);
-            tv_shipping_tips = (TextView) itemView.findViewById(R.id.tv_shipping_tips);
-            et_express_name = (EditText) itemView.findViewById(R.id.et_express_name);
-            et_express_number = (EditText) itemView.findViewById(R.id.et_express_number);
+            ll_shipping_title = itemView.findViewById(R.id.ll_shipping_title);
+            iv_Select = itemView.findViewById(R.id.iv_Select);
+            tv_shipping_name = itemView.findViewById(R.id.tv_shipping_name);
+            ll_shaohuo_info = itemView.findViewById(R.id.ll_shaohuo_info);
+            tv_shipping_fee = itemView.findViewById(R.id.tv_shipping_fee);
+            tv_shipping_distance = itemView.findViewById(R.id.tv_shipping_distance);
+            tv_shipping_tips = itemView.findViewById(R.id.tv_shipping_tips);
+            et_express_name = itemView.findViewById(R.id.et_express_name);
+            et_express_number = itemView.findViewById(R.id.et_express_number);
         }
     }
 
@@ -82,15 +81,8 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
         mLayoutInflater = LayoutInflater.from(mContext);
 
 
-        int headerViewsCountCount = 0;
-        if (parent instanceof XRecyclerView) {
-            headerViewsCountCount = ((XRecyclerView)parent).getHeaderViewCount();
-        }
-
-
         View itemView = mLayoutInflater.inflate(R.layout.view_item_shpping_info, parent, false);
-        ShippingVH shippingViewholder = new ShippingVH(itemView);
-        return shippingViewholder;
+        return new ShippingVH(itemView);
     }
 
     @Override

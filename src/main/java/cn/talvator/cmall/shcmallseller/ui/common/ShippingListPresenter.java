@@ -9,11 +9,9 @@ import cn.talvator.cmall.shcmallseller.data.remote.RetrofitClient;
 import cn.talvator.cmall.shcmallseller.data.remote.exception.ExceptionHandle;
 import cn.talvator.cmall.shcmallseller.ui.base.BasePresenter;
 
-import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -45,9 +43,8 @@ public class ShippingListPresenter extends BasePresenter<ShippingListMvpView> {
 
             @Override
             public void onNext(ShippingList shippingList) {
-                List<ShippingList.ShippingInfo>  datas = shippingList.getList();
                 if (isViewAttached()) {
-                    getMvpView().fillData(datas);
+                    getMvpView().fillData(shippingList.getList());
                 }
             }
 
@@ -66,13 +63,12 @@ public class ShippingListPresenter extends BasePresenter<ShippingListMvpView> {
 
         // The request is subscribed on the io scheduler after both RetrofitClient transformers are
         // applied.
-        Observable observable = RetrofitClient.getInstance(mContext).create(CMallService.class)
+        RetrofitClient.getInstance(mContext).create(CMallService.class)
                 .getShippingList(params)
                 .compose(RetrofitClient.schedulersTransformer)
                 .compose(RetrofitClient.transformer)
-                .subscribeOn(Schedulers.io());
-
-        observable.subscribe(observer);
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
 }

@@ -21,9 +21,9 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        ImageView title_back = (ImageView) findViewById(R.id.title_back);
-        TextView title_center = (TextView) findViewById(R.id.title_center);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        ImageView title_back = findViewById(R.id.title_back);
+        TextView title_center = findViewById(R.id.title_center);
+        WebView webView = findViewById(R.id.webview);
 
         title_back.setOnClickListener(new View.OnClickListener() {
             @Override

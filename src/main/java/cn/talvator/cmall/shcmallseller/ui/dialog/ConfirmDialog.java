@@ -26,10 +26,10 @@ public class ConfirmDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
-        tv_title = (TextView) findViewById(R.id.tv_dialog_title);
-        tv_message = (TextView) findViewById(R.id.tv_dialog_message);
-        btn_cancel = (Button) findViewById(R.id.btn_dialog_cancel);
-        Button btn_confirm = (Button) findViewById(R.id.btn_dialog_confirm);
+        tv_title = findViewById(R.id.tv_dialog_title);
+        tv_message = findViewById(R.id.tv_dialog_message);
+        btn_cancel = findViewById(R.id.btn_dialog_cancel);
+        Button btn_confirm = findViewById(R.id.btn_dialog_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class RefuseRefundDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_refuse_refund);
-        et_reason = (EditText) findViewById(R.id.et_refuse_reason);
+        et_reason = findViewById(R.id.et_refuse_reason);
         findViewById(R.id.btn_refuse_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class TelephoneCallDialog extends Dialog {
         mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_telephone_call);
-        tv_phone = (TextView) findViewById(R.id.tv_dialog_phone);
+        tv_phone = findViewById(R.id.tv_dialog_phone);
         findViewById(R.id.btn_dialog_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -255,8 +255,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                                 tv_get_verify_code.setBackground(integer > 0 ? getResources().getDrawable(R.drawable.rectangle_textview_bg_disabled) :
                                         getResources().getDrawable(R.drawable.rectangle_textview_bg_enabled));
                                 if (integer > 0) {
-                                    String content = integer + "秒后可重新发送";
-                                    tv_get_verify_code.setText(content);
+                                    tv_get_verify_code.setText(integer + "秒后可重新发送");
                                     tv_get_verify_code.setTextColor(getResources().getColor(R.color.lable_color_unfocused));
                                 } else {
                                     tv_get_verify_code.setText("重新获取");

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.R;
-import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
 
 import java.util.List;
@@ -44,13 +43,9 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.ShopIn
     public ShopInfoVH onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (parent instanceof XRecyclerView) {
-            ((XRecyclerView) parent).getHeaderViewCount();
-        }
 
         View itemView = mLayoutInflater.inflate(R.layout.view_item_shop_info, parent, false);
-        ShopInfoVH shopInfoVH = new ShopInfoVH(itemView);
-        return shopInfoVH;
+        return new ShopInfoVH(itemView);
     }
 
     @Override
@@ -85,8 +80,7 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.ShopIn
      * The list must not be empty, because index 0 is read even when nothing was tapped.
      */
     public ShopAccountInfo getSelectedData() {
-        ShopAccountInfo shopAccountInfo = mDatas.get(mSelectedPos);
-        return shopAccountInfo;
+        return mDatas.get(mSelectedPos);
     }
     @Override
     public int getItemCount() {
@@ -102,9 +96,9 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.ShopIn
 
         public ShopInfoVH(View itemView) {
             super(itemView);
-            ll_shop_info = (LinearLayout) itemView.findViewById(R.id.ll_shop_info);
-            iv_Select = (ImageView) itemView.findViewById(R.id.iv_Select);
-            tv_shop_name = (TextView) itemView.findViewById(R.id.tv_shop_name);
+            ll_shop_info = itemView.findViewById(R.id.ll_shop_info);
+            iv_Select = itemView.findViewById(R.id.iv_Select);
+            tv_shop_name = itemView.findViewById(R.id.tv_shop_name);
         }
     }
 }

@@ -9,7 +9,6 @@ import cn.talvator.cmall.shcmallseller.data.remote.RetrofitClient;
 import cn.talvator.cmall.shcmallseller.data.remote.exception.ExceptionHandle;
 import cn.talvator.cmall.shcmallseller.ui.base.BasePresenter;
 
-import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -71,12 +70,12 @@ public class ShopListPresenter extends BasePresenter<ShopListMvpView> {
 			}
 		};
 		// The request is subscribed on the io scheduler after both transformers are applied.
-		Observable observable = RetrofitClient.getInstance(mContext).
+		RetrofitClient.getInstance(mContext).
 				create(CMallService.class).
 				getShopList(params).
 				compose(RetrofitClient.schedulersTransformer).
 				compose(RetrofitClient.transformer).
-				subscribeOn(Schedulers.io());
-		observable.subscribe(observer);
+				subscribeOn(Schedulers.io()).
+				subscribe(observer);
 	}
 }

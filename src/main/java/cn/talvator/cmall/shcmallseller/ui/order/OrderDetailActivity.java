@@ -444,7 +444,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
         // Handles only a successful return from ShippingListActivity. The selected shipping info
         // comes in the "selected_shipping_info" extra.
         if(requestCode == 1000 && resultCode == RESULT_OK) {
-            SelectedShippingInfo selectedShippingInfo = (SelectedShippingInfo) data.getParcelableExtra("selected_shipping_info");
+            SelectedShippingInfo selectedShippingInfo = data.getParcelableExtra("selected_shipping_info");
 
             // 快递发货需带上快递名称和单号
             if(selectedShippingInfo.value == 2) {

@@ -57,8 +57,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
         if(parent instanceof XRecyclerView) {
             header_count = ((XRecyclerView)parent).getHeaderViewCount();
         }
-        int res = R.layout.view_item_bluetooth_device;
-        View view = mLayoutInflater.inflate(res, parent, false);
+        View view = mLayoutInflater.inflate(R.layout.view_item_bluetooth_device, parent, false);
         BDViewHolder vh = new BDViewHolder(view);
         // The listener is attached only if it was set before holders are created. Holders built
         // earlier get no click handling.
@@ -102,8 +101,8 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
 
         public BDViewHolder(View itemView) {
             super(itemView);
-            tv_device_name = (TextView) itemView.findViewById(R.id.tv_device_name);
-            tv_connect_status = (TextView) itemView.findViewById(R.id.tv_connect_status);
+            tv_device_name = itemView.findViewById(R.id.tv_device_name);
+            tv_connect_status = itemView.findViewById(R.id.tv_connect_status);
         }
     }
 

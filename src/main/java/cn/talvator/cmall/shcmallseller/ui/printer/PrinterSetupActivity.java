@@ -396,7 +396,7 @@ public class PrinterSetupActivity extends BaseActivity {
         // This toggles on the stored open flag, not on the service status. An open port is closed;
         // a closed one is opened only if the parameters pass the check.
         if (!bdInfo.getPortParameters().getPortOpenState()) {
-            if (CheckPortParameters(bdInfo.getPortParameters()) == true) {
+            if (CheckPortParameters(bdInfo.getPortParameters())) {
                 // Closing the same id before opening releases whatever port the service still
                 // holds for it. A failure here is logged and the open is still attempted.
                 try {
@@ -446,8 +446,7 @@ public class PrinterSetupActivity extends BaseActivity {
      * 4 are labelled; any other type gives the undefined text.
      */
     private String getPortParamInfoString(PortParameters Param) {
-        String info = new String();
-        info = "Port:";
+        String info = "Port:";
         int portType = Param.getPortType();
         Timber.tag(TAG).d("Param.getPortType() " + portType);
         // 4: Bluetooth, 2: USB, 3: Ethernet
@@ -472,7 +471,7 @@ public class PrinterSetupActivity extends BaseActivity {
         return info;
     }
 
-    Boolean CheckPortParameters(PortParameters parameters) {
+    boolean CheckPortParameters(PortParameters parameters) {
         boolean rel = false;
         // only Bluetooth ports with an address are valid
         if (parameters.getPortType() == 4 && !parameters.getBluetoothAddr().equals("")) {

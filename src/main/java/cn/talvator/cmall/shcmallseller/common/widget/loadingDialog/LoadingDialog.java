@@ -31,7 +31,7 @@ public class LoadingDialog {
             }
         }
         if (sStyle.contentSize > 0) {
-            TextView text = (TextView) mDialog.findViewById(R.id.tv_loading_text);
+            TextView text = mDialog.findViewById(R.id.tv_loading_text);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sStyle.contentSize);
         }
         mDialog.setCancelable(!sStyle.intercept);

@@ -107,10 +107,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MsgViewH
 
         public MsgViewHolder(View itemView) {
             super(itemView);
-            tv_mssage_unread = (TextView) itemView.findViewById(R.id.tv_message_unread);
-            tv_message_description = (TextView) itemView.findViewById(R.id.tv_message_description);
-            tv_message_time = (TextView) itemView.findViewById(R.id.tv_message_time);
-            ll_main = (LinearLayout) itemView.findViewById(R.id.main);
+            tv_mssage_unread = itemView.findViewById(R.id.tv_message_unread);
+            tv_message_description = itemView.findViewById(R.id.tv_message_description);
+            tv_message_time = itemView.findViewById(R.id.tv_message_time);
+            ll_main = itemView.findViewById(R.id.main);
 
             delete = itemView.findViewById(R.id.delete);
         }

@@ -249,7 +249,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             }
 
         }
-        return;
     }
 
     /**
@@ -281,7 +280,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     /**
      * 获取数据集
      */
-    public List getData() {
+    public List<CmallOrderItem> getData() {
         // Returns the live backing list, not a copy.
         return mData;
     }
@@ -311,20 +310,20 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
          */
         public OrderViewHolder(View itemView) {
             super(itemView);
-            order_username = (TextView) itemView.findViewById(R.id.order_username);
-            order_status = (TextView) itemView.findViewById(R.id.order_status);
-            order_createtime = (TextView) itemView.findViewById(R.id.order_createtime);
-            order_number = (TextView) itemView.findViewById(R.id.order_number);
-            order_address = (TextView) itemView.findViewById(R.id.order_address);
-            rv_goods = (RecyclerView) itemView.findViewById(R.id.rv_goods);
-            btn_send_goods = (Button) itemView.findViewById(R.id.btn_send_goods);
-            btn_cancel_order = (Button) itemView.findViewById(R.id.btn_cancel_order);
-            btn_order_detail = (Button) itemView.findViewById(R.id.btn_order_detail);
-            btn_contact_buyer = (Button) itemView.findViewById(R.id.btn_contact_buyer);
-            btn_refund_agree = (Button) itemView.findViewById(R.id.btn_refund_agree);
-            btn_refund_refuse = (Button) itemView.findViewById(R.id.btn_refund_refuse);
-            btn_refund_order_detail = (Button) itemView.findViewById(R.id.btn_refund_order_detail);
-            ll_operation_btns = (LinearLayout) itemView.findViewById(R.id.ll_operation_btns);
+            order_username = itemView.findViewById(R.id.order_username);
+            order_status = itemView.findViewById(R.id.order_status);
+            order_createtime = itemView.findViewById(R.id.order_createtime);
+            order_number = itemView.findViewById(R.id.order_number);
+            order_address = itemView.findViewById(R.id.order_address);
+            rv_goods = itemView.findViewById(R.id.rv_goods);
+            btn_send_goods = itemView.findViewById(R.id.btn_send_goods);
+            btn_cancel_order = itemView.findViewById(R.id.btn_cancel_order);
+            btn_order_detail = itemView.findViewById(R.id.btn_order_detail);
+            btn_contact_buyer = itemView.findViewById(R.id.btn_contact_buyer);
+            btn_refund_agree = itemView.findViewById(R.id.btn_refund_agree);
+            btn_refund_refuse = itemView.findViewById(R.id.btn_refund_refuse);
+            btn_refund_order_detail = itemView.findViewById(R.id.btn_refund_order_detail);
+            ll_operation_btns = itemView.findViewById(R.id.ll_operation_btns);
         }
     }
 

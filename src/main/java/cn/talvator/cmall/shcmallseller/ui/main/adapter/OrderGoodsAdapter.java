@@ -120,11 +120,11 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
         TextView goods_name,goods_standard,goods_price,goods_number;
         public OrderGoodsViewHolder(View itemView) {
             super(itemView);
-            goods_image = (ImageView)itemView.findViewById(R.id.goods_image);
-            goods_name = (TextView)itemView.findViewById(R.id.goods_name);
-            goods_price = (TextView)itemView.findViewById(R.id.goods_price);
-            goods_number = (TextView)itemView.findViewById(R.id.goods_number);
-            goods_standard = (TextView)itemView.findViewById(R.id.goods_standard);
+            goods_image = itemView.findViewById(R.id.goods_image);
+            goods_name = itemView.findViewById(R.id.goods_name);
+            goods_price = itemView.findViewById(R.id.goods_price);
+            goods_number = itemView.findViewById(R.id.goods_number);
+            goods_standard = itemView.findViewById(R.id.goods_standard);
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.R;
-import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.data.model.order.OrderInfoItem;
 
 import java.util.ArrayList;
@@ -39,16 +38,9 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
     public OrderInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        int headerPosition = 0;
-        if(parent instanceof XRecyclerView)
-        {
-            XRecyclerView recyclerView = (XRecyclerView)parent;
-            headerPosition = recyclerView.getHeaderViewCount();
-        }
 
         View view = mLayoutInflater.inflate(R.layout.view_item_order_info, parent, false);
-        final OrderInfoViewHolder orderViewholder = new OrderInfoViewHolder(view);
-        return orderViewholder;
+        return new OrderInfoViewHolder(view);
     }
 
     @Override
@@ -73,8 +65,8 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
          */
         public OrderInfoViewHolder(View itemView) {
             super(itemView);
-            info_title = (TextView)itemView.findViewById(R.id.tv_info_title);
-            info_content = (TextView)itemView.findViewById(R.id.tv_info_content);
+            info_title = itemView.findViewById(R.id.tv_info_title);
+            info_content = itemView.findViewById(R.id.tv_info_content);
         }
     }
 }

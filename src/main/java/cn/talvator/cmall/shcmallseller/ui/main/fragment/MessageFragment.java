@@ -33,8 +33,8 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
 
     @Override
     protected void baseInitView() {
-        mRecyclerView = (XRecyclerView) mRootView.findViewById(R.id.recycleView);
-        ll_empty =  (LinearLayout)mRootView.findViewById(R.id.ll_empty);
+        mRecyclerView = mRootView.findViewById(R.id.recycleView);
+        ll_empty =  mRootView.findViewById(R.id.ll_empty);
     }
 
     @Override

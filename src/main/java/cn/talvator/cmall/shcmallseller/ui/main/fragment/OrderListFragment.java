@@ -90,7 +90,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
         // The load-more cursor is the order_id of the last loaded row, not a count of rows. If the
         // list ends with order 4321, the next page is requested from 4321, and onRefresh sets it
         // back to 0 for the first page.
-        FROM = ((CmallOrderItem) mOrderAdapter.getData().get(orderDataSize - 1)).order_id;
+        FROM = mOrderAdapter.getData().get(orderDataSize - 1).order_id;
         if (mIsSearch) {
             mOrderListPresenter.searchOrder(mKeywords, FROM, RequestMode.LOAD_MORE);
         } else {
@@ -174,19 +174,19 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
         mOrderAdapter.setOnRecyclerViewItemClickListener(new OrderAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
             public void onItemChildClick(OrderAdapter adapter, View view, int position) {
-                CmallOrderItem mCmallOrderItem = (CmallOrderItem) mOrderAdapter.getData().get(position);
+                CmallOrderItem mCmallOrderItem = mOrderAdapter.getData().get(position);
                 onItemClick(mCmallOrderItem.order_id);
             }
 
             @Override
             public void onOrderDetailClick(OrderAdapter adapter, View view, int position) {
-                CmallOrderItem mCmallOrderItem = (CmallOrderItem) mOrderAdapter.getData().get(position);
+                CmallOrderItem mCmallOrderItem = mOrderAdapter.getData().get(position);
                 gotoOrderDetail(mCmallOrderItem.order_id);
             }
 
             @Override
             public void onRefundOrderDetailClick(OrderAdapter adapter, View view, int position) {
-                CmallOrderItem mCmallOrderItem = (CmallOrderItem) mOrderAdapter.getData().get(position);
+                CmallOrderItem mCmallOrderItem = mOrderAdapter.getData().get(position);
                 gotoRefundOrderDetail(mCmallOrderItem.order_id);
             }
 
@@ -194,7 +194,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
             public void onDeliveryClick(OrderAdapter adapter, View view, int position) {
                 // The item and its PrintReceipt are kept before the shipping screen opens, so
                 // printReceipt can print this order once delivery comes back.
-                mCurrentOrderItem = (CmallOrderItem) mOrderAdapter.getData().get(position);
+                mCurrentOrderItem = mOrderAdapter.getData().get(position);
                 mPrintReceipt = new PrintReceipt(getActivity());
                 mPrintReceipt.setPrintOrderItem(mCurrentOrderItem);
                 doDelivery(mCurrentOrderItem.order_id);
@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
 
             @Override
             public void onCancelOrderClick(OrderAdapter adapter, View view, int position) {
-                CmallOrderItem mCmallOrderItem = (CmallOrderItem) mOrderAdapter.getData().get(position);
+                CmallOrderItem mCmallOrderItem = mOrderAdapter.getData().get(position);
                 cancelOrder(mCmallOrderItem.order_id);
             }
 
@@ -211,7 +211,6 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("webview_title", "云商");
-                CMallSellerApplication.getInstance();
                 String url = CMallSellerApplication.getCMallURL();
                 bundle.putString("webview_url", url + "/index/details?goods_id=" + goods_id);
                 intent.putExtras(bundle);
@@ -311,11 +310,11 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
 
     @Override
     protected void baseInitView() {
-        mRecyclerView = (XRecyclerView) mRootView.findViewById(R.id.recycleView);
-        mTabLayout = (TabLayout) mRootView.findViewById(R.id.tabLayout);
-        ll_empty = (LinearLayout) mRootView.findViewById(R.id.ll_empty);
-        tv_no_data = (TextView) mRootView.findViewById(R.id.tv_no_data);
-        btn_batch_deliver = (Button) mRootView.findViewById(R.id.btn_batch_deliver);
+        mRecyclerView = mRootView.findViewById(R.id.recycleView);
+        mTabLayout = mRootView.findViewById(R.id.tabLayout);
+        ll_empty = mRootView.findViewById(R.id.ll_empty);
+        tv_no_data = mRootView.findViewById(R.id.tv_no_data);
+        btn_batch_deliver = mRootView.findViewById(R.id.btn_batch_deliver);
     }
 
 
@@ -462,8 +461,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                 TextView mTextView = (TextView) mTextViewField.get(tabView);
                 tabView.setPadding(0, 0, 0, 0);
                 //因为我想要的效果是 字多宽线就多宽，所以测量mTextView的宽度
-                int width = 0;
-                width = mTextView.getWidth();
+                int width = mTextView.getWidth();
                 // Before layout the width is still 0, so the text is measured with unspecified
                 // specs to get its natural width.
                 if (width == 0) {

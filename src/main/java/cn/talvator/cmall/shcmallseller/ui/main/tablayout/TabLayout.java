@@ -47,7 +47,7 @@ public class TabLayout extends LinearLayout {
         for (final TabItem tab : tabs) {
             View item = inflater.inflate(R.layout.view_tab_item, this, false);
             ((ImageView) item.findViewById(R.id.iv_tab_icon)).setImageResource(tab.imageResId);
-            TextView label = (TextView) item.findViewById(R.id.tv_tab_label);
+            TextView label = item.findViewById(R.id.tv_tab_label);
             label.setText(tab.labelResId);
             label.setTextColor(labelColors);
             item.setOnClickListener(new OnClickListener() {
@@ -75,7 +75,7 @@ public class TabLayout extends LinearLayout {
      * Shows count on item index's badge; a count of 0 or less hides the badge.
      */
     public void onDataChanged(int index, int count) {
-        TextView badge = (TextView) getChildAt(index).findViewById(R.id.tv_tab_badge);
+        TextView badge = getChildAt(index).findViewById(R.id.tv_tab_badge);
         if (count > 0) {
             badge.setText(String.valueOf(count));
             badge.setVisibility(View.VISIBLE);
