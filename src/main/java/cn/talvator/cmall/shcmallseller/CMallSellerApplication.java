@@ -236,7 +236,7 @@ public class CMallSellerApplication extends Application {
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(cls)) {
                 finishActivity(activity);
-                Timber.tag("CMallSellerApplication").d("%s finished", cls.getName());
+                Timber.tag(TAG).d("%s finished", cls.getName());
                 break;
             }
         }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.gprinter.service.GpPrintService;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,7 +85,7 @@ public class OrderListJobsTest extends JobTestBase {
     /** Batch delivery on 待发货 ships as self-pickup, prints receipts for success_ids, toasts failed_ids. */
     @Test
     public void batchDeliveryPrintsSucceededAndToastsFailed() throws Exception {
-        assertEquals(0, app.getGpService().openPort(0, 4, "DC:0D:30:00:00:01", 0));
+        assertEquals(0, app.getGpService().openPort(0, GpPrintService.PORT_TYPE_BLUETOOTH, "DC:0D:30:00:00:01", 0));
         OrderListFragment list = orderList(loginAccount());
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -183,7 +183,7 @@ public class PrinterJobsTest extends JobTestBase {
         receipt.setPrintOrderItem(new Gson().fromJson(server.order(5005), CmallOrderItem.class));
         assertFalse(receipt.doPrint());
         assertEquals("未连接打印机", latestToast());
-        app.getGpService().openPort(0, 4, ADDR, 0);
+        app.getGpService().openPort(0, GpPrintService.PORT_TYPE_BLUETOOTH, ADDR, 0);
         String[] ids = {"5005", "5002", "5003"};
         String[] texts = new String[3];
         for (int i = 0; i < 3; i++) {

@@ -109,7 +109,7 @@ public class Constants {
     /**
      * 验证码类型
      */
-    public static class VERFITY_CODE_TYPE {
+    public static class VERIFY_CODE_TYPE {
         public static final int SMS = 0;//短信验证码
         public static final int VOICE = 1;//语音验证码
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.utils.UnitFormatUtils;
 import cn.talvator.cmall.shcmallseller.data.model.SelectedShippingInfo;
 import cn.talvator.cmall.shcmallseller.data.model.ShippingList;
@@ -93,14 +94,14 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
         // Value 1 shows the fee, distance and tips block and hides the express fields. Value 2
         // does the reverse. Both branches set visibility because recycled holders keep the
         // previous row's state.
-        if (shippingInfo.value == 1) {
+        if (shippingInfo.value == Constants.ORDER_SHIPPING_TYPE.SH) {
             holder.ll_shaohuo_info.setVisibility(View.VISIBLE);
             holder.et_express_number.setVisibility(View.GONE);
             holder.et_express_name.setVisibility(View.GONE);
             holder.tv_shipping_distance.setText(shippingInfo.distance+"公里");
             holder.tv_shipping_fee.setText(UnitFormatUtils.fen2yuanPre(shippingInfo.fee));
             holder.tv_shipping_tips.setText(shippingInfo.tips);
-        } else if (shippingInfo.value == 2) {
+        } else if (shippingInfo.value == Constants.ORDER_SHIPPING_TYPE.OTHER) {
             holder.ll_shaohuo_info.setVisibility(View.GONE);
             holder.et_express_number.setVisibility(View.VISIBLE);
             holder.et_express_name.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
                 holder.iv_Select.setSelected(true);
                 // For express shipping the cursor goes to the company name field, so the user can
                 // type straight away.
-                if (mDatas.get(mSelectedPos).value == 2) {
+                if (mDatas.get(mSelectedPos).value == Constants.ORDER_SHIPPING_TYPE.OTHER) {
                     holder.et_express_name.requestFocus();
                 }
             }
@@ -142,7 +143,7 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
      */
     public SelectedShippingInfo getSelectedData() {
         SelectedShippingInfo selectedShippingInfo = new SelectedShippingInfo();
-        if (mDatas.get(mSelectedPos).value == 2) {
+        if (mDatas.get(mSelectedPos).value == Constants.ORDER_SHIPPING_TYPE.OTHER) {
             ShippingVH shippingVH = (ShippingVH) mRv.findViewHolderForLayoutPosition(mSelectedPos);
             selectedShippingInfo.value = mDatas.get(mSelectedPos).value;
             String express_name = shippingVH.et_express_name.getText().toString().trim();

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import cn.talvator.cmall.shcmallseller.CMallSellerApplication;
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
 import cn.talvator.cmall.shcmallseller.ui.base.BaseActivity;
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
 
     LoginPresenter mLoginPresenter;
     // 1 手机验证码登录， 2 密码登录
-    int intLoginType = 1;
+    int intLoginType = Constants.LOGIN_TYPE.PHONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceStates) {
@@ -136,13 +137,13 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                 switchLoginView(v);
                 break;
             case R.id.tv_get_verify_code:
-                checkGetVerifyCode(0);
+                checkGetVerifyCode(Constants.VERIFY_CODE_TYPE.SMS);
                 break;
             case R.id.btn_login:
                 validateLogin();
                 break;
             case R.id.tv_get_voice_verify_code:
-                checkGetVerifyCode(1);
+                checkGetVerifyCode(Constants.VERIFY_CODE_TYPE.VOICE);
                 break;
         }
     }
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         // Any view other than the phone button switches to account mode, so only pass the two
         // login tab buttons here.
         if (v.getId() == R.id.btn_phone_login) {
-            intLoginType = 1;
+            intLoginType = Constants.LOGIN_TYPE.PHONE;
             btn_phone_login.setTextColor(getResources().getColor(R.color.lable_color_focused));
             v_phone_login_bottom_line.setVisibility(View.VISIBLE);
             btn_account_Login.setTextColor(getResources().getColor(R.color.lable_color_unfocused));
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
             ll_account_login_view.setVisibility(View.GONE);
             ll_forget_password.setVisibility(View.GONE);
         } else {
-            intLoginType = 2;
+            intLoginType = Constants.LOGIN_TYPE.ACCOUNT;
             btn_account_Login.setTextColor(getResources().getColor(R.color.lable_color_focused));
             v_account_login_bottom_line.setVisibility(View.VISIBLE);
             btn_phone_login.setTextColor(getResources().getColor(R.color.lable_color_unfocused));
@@ -184,12 +185,12 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         // mode-specific message for whichever field is empty. The request is sent only when both
         // fields are non-empty.
         if (!TextUtils.isEmpty(getUserName()) && !TextUtils.isEmpty(getPassword())) {
-            if ((getLoginType() == 1) && (getUserName().length() != 11)) {
+            if ((getLoginType() == Constants.LOGIN_TYPE.PHONE) && (getUserName().length() != 11)) {
                     Toast.makeText(mContext, "输入11位手机号", Toast.LENGTH_LONG).show();
                     return;
 
             }
-        } else if (getLoginType() == 1){
+        } else if (getLoginType() == Constants.LOGIN_TYPE.PHONE){
             if (TextUtils.isEmpty(getUserName())) {
                 Toast.makeText(mContext, "输入11位手机号", Toast.LENGTH_LONG).show();
                 return;
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         }
         if (!TextUtils.isEmpty(getUserName()) && !TextUtils.isEmpty(getPassword())) {
             mLoginPresenter.login();
-        } else if (getLoginType() != 1 && TextUtils.isEmpty(getPassword())){
+        } else if (getLoginType() != Constants.LOGIN_TYPE.PHONE && TextUtils.isEmpty(getPassword())){
             Toast.makeText(mContext, "密码不能为空", Toast.LENGTH_LONG).show();
         }
     }
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
             Toast.makeText(mContext, "输入正确的手机号码", Toast.LENGTH_LONG).show();
         } else {
             mLoginPresenter.sendVerifyCode(type);
-            if (type == 0) {
+            if (type == Constants.VERIFY_CODE_TYPE.SMS) {
                 // Counts from 60 down to 0 on an io thread and sleeps one second before each emit. It
                 // stops once disposed, so the io thread is free for other requests.
                 // The button stays disabled while the value is above 0 and is re-enabled by the
@@ -277,13 +278,13 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
     public String getUserName() {
         // Reads the field of the current mode, trimmed. In phone mode this is the phone number,
         // otherwise the account name.
-        return getLoginType() == 1 ? tv_phone_number.getText().toString().trim() : tv_account.getText().toString().trim();
+        return getLoginType() == Constants.LOGIN_TYPE.PHONE ? tv_phone_number.getText().toString().trim() : tv_account.getText().toString().trim();
     }
 
     @Override
     public String getPassword() {
         // In phone mode the "password" is the verification code field.
-        return getLoginType() == 1 ? tv_phone_verify_code.getText().toString().trim() : tv_account_password.getText().toString().trim();
+        return getLoginType() == Constants.LOGIN_TYPE.PHONE ? tv_phone_verify_code.getText().toString().trim() : tv_account_password.getText().toString().trim();
     }
 
     @Override
@@ -312,8 +313,8 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         m_shopInfoList.addAll(shopAccountInfoList);
         bundle.putParcelableArrayList("SHOP_LIST", m_shopInfoList);
         intent.putExtras(bundle);
-        // Request code 10001 must match the case in onActivityResult that reads the picked shop.
-        startActivityForResult(intent, 10001);
+        // Request code REQ_SELECT_SHOP must match the case in onActivityResult that reads the picked shop.
+        startActivityForResult(intent, ShopListActivity.REQ_SELECT_SHOP);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
         // screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10001:
+                case ShopListActivity.REQ_SELECT_SHOP:
                     Bundle extras = data.getExtras();
                     ShopAccountInfo shopAccountInfo = extras.getParcelable("SELECTED_SHOP");
                     if (shopAccountInfo != null) {
@@ -356,7 +357,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
 
                         // Saves the chosen shop and makes its id, uid, token and alias the current
                         // session values.
-                        PreferencesManager.putObject("SHOPACCOUNTINFO",shopAccountInfo);
+                        PreferencesManager.putObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO,shopAccountInfo);
                         mApp.setSHOP_ID(shopAccountInfo.getShop_id());
                         mApp.setUID(shopAccountInfo.getAd_uid());
                         mApp.setTOKEN(shopAccountInfo.getToken());

@@ -2,6 +2,7 @@ package cn.talvator.cmall.shcmallseller.ui.login;
 
 import android.content.Context;
 
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.utils.AppUtils;
 import cn.talvator.cmall.shcmallseller.common.utils.DeviceUtils;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
@@ -114,7 +115,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                            getMvpView().showShopList(shopAccountList.getList());
                     } else {
                         ShopAccountInfo shopAccountInfo = shopAccountList.getList().get(0);
-                        PreferencesManager.putObject("SHOPACCOUNTINFO", shopAccountInfo);
+                        PreferencesManager.putObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO, shopAccountInfo);
                         // The single-shop path keeps the push alias set at login, since it does
                         // not replace it.
                         mApp.setUID(shopAccountInfo.getAd_uid());
@@ -143,7 +144,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
         // Captured as final so the callback branches on the mode used for this request, even if
         // the user switches tabs meanwhile.
         final int login_type = getMvpView().getLoginType();
-        if (login_type == 1) {
+        if (login_type == Constants.LOGIN_TYPE.PHONE) {
             params.put("mobile", getMvpView().getUserName());
             params.put("vcode", getMvpView().getPassword());
         } else {
@@ -164,11 +165,11 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                 mApp.setTOKEN(user.getToken());
                 mApp.setSHOP_ID(user.getShop_id());
                 mApp.setUMENG_ALIAS(user.getAlias());
-                PreferencesManager.putObject("USERINFO", user);
-                PreferencesManager.putInt("LOGIN_TYPE", login_type);
+                PreferencesManager.putObject(Constants.PREFERENCES_KEY.USERINFO, user);
+                PreferencesManager.putInt(Constants.PREFERENCES_KEY.LOGIN_TYPE, login_type);
                 // Phone login needs a shop choice first; account login goes straight to the main
                 // screen.
-                if (login_type == 1) {
+                if (login_type == Constants.LOGIN_TYPE.PHONE) {
                     getShopList(user.getMobile_phone());
                 } else {
                     getMvpView().toMainActivity();

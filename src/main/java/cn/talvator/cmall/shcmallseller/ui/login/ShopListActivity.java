@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
 import cn.talvator.cmall.shcmallseller.data.model.User;
@@ -79,7 +80,7 @@ public class ShopListActivity extends BaseActivity implements ShopListMvpView {
 		// With no list or an empty one, the list is fetched using the saved user's phone. The
 		// presenter then delivers it through fillData.
 		if (mShopAccountList == null || mShopAccountList.size() == 0) {
-			User userInfo = PreferencesManager.getObject("USERINFO", User.class);
+			User userInfo = PreferencesManager.getObject(Constants.PREFERENCES_KEY.USERINFO, User.class);
 			mShopListPresenter.getShopList(userInfo.getMobile_phone());
 		} else {
 			fillData(mShopAccountList);
@@ -142,7 +143,7 @@ public class ShopListActivity extends BaseActivity implements ShopListMvpView {
 			if (shopAccountInfos.size() > 0) {
 				// Preselect the shop saved from the last choice, matched by shop_id. If none was
 				// saved, or that shop is not in the list, the first shop is selected.
-				ShopAccountInfo selectedShopAccountInfo = PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class);
+				ShopAccountInfo selectedShopAccountInfo = PreferencesManager.getObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO, ShopAccountInfo.class);
 				boolean preselected = false;
 				if (selectedShopAccountInfo != null) {
 					for (ShopAccountInfo shopAccountInfo : shopAccountInfos) {

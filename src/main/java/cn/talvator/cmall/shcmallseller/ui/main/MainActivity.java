@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import cn.talvator.cmall.shcmallseller.CMallSellerApplication;
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.utils.PermissionUtils;
 import cn.talvator.cmall.shcmallseller.common.widget.NoScrollViewPager;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 	 * Type 1 manages a chosen shop and may switch shops. Type 2 takes the shop name from the saved
 	 * user and cannot switch. The default is 1.
 	 */
-	int intLoginType = 1;
+	int intLoginType = Constants.LOGIN_TYPE.PHONE;
 
 	private String mStrOrderManagementTitle = "订单管理";
 
@@ -102,13 +103,13 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 		bfUnbinder = ButterKnife.bind(this);
 		mMainPresenter = new MainPresenter(this);
 		mMainPresenter.attachView(this);
-		intLoginType = PreferencesManager.getInt("LOGIN_TYPE", 1);
+		intLoginType = PreferencesManager.getInt(Constants.PREFERENCES_KEY.LOGIN_TYPE, Constants.LOGIN_TYPE.PHONE);
 		// The shop name read here becomes the order tab title.
-		if (intLoginType == 2) {
-			User mUser = PreferencesManager.getObject("USERINFO", User.class);
+		if (intLoginType == Constants.LOGIN_TYPE.ACCOUNT) {
+			User mUser = PreferencesManager.getObject(Constants.PREFERENCES_KEY.USERINFO, User.class);
 			mStrOrderManagementTitle = mUser.getShop_name();
 		} else {
-			ShopAccountInfo mShopAccountInfo = PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class);
+			ShopAccountInfo mShopAccountInfo = PreferencesManager.getObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO, ShopAccountInfo.class);
 			mStrOrderManagementTitle = mShopAccountInfo.getShop_name();
 		}
 		initTabs();
@@ -118,7 +119,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 		// 监听添加消息 数量 广播
 		mMessageCountReceiver = new UpdateMessageCountReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.talvator.cmall.shcmallseller.UPDATE_MESSAGE_COUNT");
+		intentFilter.addAction(CMallSellerApplication.UPDATE_MESSAGE_COUNT);
 		// Registered here and unregistered in onDestroy. The action must match what the sender
 		// broadcasts.
 		registerReceiver(mMessageCountReceiver, intentFilter);
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 		int i = view.getId();
 		if (i == R.id.title_center) {
 			// Only login type 1 may switch shops. For type 2, tapping the title does nothing.
-			if (intLoginType == 1) {
+			if (intLoginType == Constants.LOGIN_TYPE.PHONE) {
 				Toast.makeText(mContext, "切换店铺", Toast.LENGTH_SHORT).show();
 				Intent mIntent = new Intent(this, ShopListActivity.class);
 				startActivityForResult(mIntent, ShopListActivity.REQ_SELECT_SHOP);
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 			tv_me.setVisibility(View.GONE);
 			tv_account_exit.setVisibility(View.GONE);
 			tv_message_setting.setVisibility(View.GONE);
-			if (intLoginType == 1) {
+			if (intLoginType == Constants.LOGIN_TYPE.PHONE) {
 				iv_dropdown.setVisibility(View.VISIBLE);
 			} else {
 				iv_dropdown.setVisibility(View.GONE);
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 						});
 						Timber.tag(TAG).d("ShopInfo %s", mShopAccountInfo.toString());
 						//更新 账户 当前店铺信息
-						PreferencesManager.putObject("SHOPACCOUNTINFO", mShopAccountInfo);
+						PreferencesManager.putObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO, mShopAccountInfo);
 						// The chosen shop is saved, which also drives ShopListActivity's
 						// preselection. The app session then takes its shop id, uid, token and
 						// push alias.

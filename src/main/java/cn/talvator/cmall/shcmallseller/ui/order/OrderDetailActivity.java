@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
 
         // Printing is offered only for statuses 2, 3 and 4. The button text shows the print count
         // so far.
-        if(orderDetail.order.status == 2 || orderDetail.order.status == 3 || orderDetail.order.status == 4) {
+        if(orderDetail.order.status == Constants.ORDER_STATUS.PAYED || orderDetail.order.status == Constants.ORDER_STATUS.DELIVERED || orderDetail.order.status == Constants.ORDER_STATUS.SUCCESS) {
             title_right.setText("打印(" + orderDetail.order.print_count + ")");
             title_right.setVisibility(View.VISIBLE);
             title_right.setOnClickListener(new View.OnClickListener() {
@@ -315,20 +315,20 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
 
         // Rows build up by status: 1 and up shows number and creation time, 2 and 3 show payment
         // rows, 3 shows shipping type, and any status shows a non-empty remark.
-        if(orderStatus >= 1) {
+        if(orderStatus >= Constants.ORDER_STATUS.UNPAY) {
             orderInfoList.add(new OrderInfoItem("订单编号:", orderDetail.order.order_sn));
 
             orderInfoList.add(new OrderInfoItem("订单创建时间:", orderDetail.order.createtime));
 
         }
 
-        if(orderStatus >= 2 && orderStatus < 4) {
+        if(orderStatus >= Constants.ORDER_STATUS.PAYED && orderStatus < Constants.ORDER_STATUS.SUCCESS) {
             orderInfoList.add(new OrderInfoItem("付款时间:", orderDetail.order.pay_time));
 
             orderInfoList.add(new OrderInfoItem("付款方式:", orderDetail.order.payment_text));
         }
 
-        if(orderStatus >= 3 && orderStatus < 4) {
+        if(orderStatus >= Constants.ORDER_STATUS.DELIVERED && orderStatus < Constants.ORDER_STATUS.SUCCESS) {
             // shipping_type indexes ORDER_SHIPPING_TYPE_STR, so it must be in that array's range.
             orderInfoList.add(new OrderInfoItem("发货方式:", Constants.ORDER_SHIPPING_TYPE_STR[orderDetail.order.shipping_type]));
         }
@@ -360,10 +360,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
         // Status 1 shows contact and highlights cancel. Status 2 shows send, cancel and contact.
         // Any other status hides the whole button bar.
         ll_operation_btns.setVisibility(View.VISIBLE);
-        if(orderStatus == 1) {
+        if(orderStatus == Constants.ORDER_STATUS.UNPAY) {
             btn_contact_buyer.setVisibility(View.VISIBLE);
             setHighLightButton(btn_cancel_order);
-        } else if(orderStatus == 2) {
+        } else if(orderStatus == Constants.ORDER_STATUS.PAYED) {
             btn_send_goods.setVisibility(View.VISIBLE);
             btn_cancel_order.setVisibility(View.VISIBLE);
             btn_contact_buyer.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailMvpV
             SelectedShippingInfo selectedShippingInfo = data.getParcelableExtra("selected_shipping_info");
 
             // 快递发货需带上快递名称和单号
-            if(selectedShippingInfo.value == 2) {
+            if(selectedShippingInfo.value == Constants.ORDER_SHIPPING_TYPE.OTHER) {
                 String express_name = selectedShippingInfo.express_name;
                 String shipping_id = selectedShippingInfo.shipping_id;
                 int shipping_type = selectedShippingInfo.value;

@@ -334,7 +334,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
 
         // The agree and refuse buttons and the countdown appear only for support_status 1 or 3.
         // Every other status hides the button row.
-        if (orderDetail.order.support_status == 1 || orderDetail.order.support_status == 3) {
+        if (orderDetail.order.support_status == Constants.SUPPORT_STATUS_REFUND.ING || orderDetail.order.support_status == Constants.SUPPORT_STATUS_REFUND.AGAIN) {
             ll_operation_btns.setVisibility(View.VISIBLE);
             btn_refund_agree.setVisibility(View.VISIBLE);
             btn_refund_refuse.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
             case R.id.btn_refund_agree:
                 // Relies on fillData having stored mOrderDetail. Agree sends code 2 with an empty
                 // reason.
-                mRefundOrderDetailPresenter.doRefundDispose(mOrderId, mOrderDetail.refund.rl_id, 2, "");
+                mRefundOrderDetailPresenter.doRefundDispose(mOrderId, mOrderDetail.refund.rl_id, Constants.REFUND_STATUS.AGREE, "");
                 break;
             case R.id.btn_refund_refuse:
                 // Created once and reused on later clicks. The listener reads mOrderDetail when it
@@ -393,7 +393,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements RefundOrd
                             // Falls back to an empty reason when the dialog bundle lacks the key.
                             // Refuse sends code 3.
                             String refuse_reason = bundle.getString("refuse_reason", "");
-                            mRefundOrderDetailPresenter.doRefundDispose(mOrderId, mOrderDetail.refund.rl_id, 3, refuse_reason);
+                            mRefundOrderDetailPresenter.doRefundDispose(mOrderId, mOrderDetail.refund.rl_id, Constants.REFUND_STATUS.REFUSED, refuse_reason);
                             mRefuseRefundDialog.dismiss();
                         }
 

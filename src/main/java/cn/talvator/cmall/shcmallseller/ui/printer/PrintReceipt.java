@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import cn.talvator.cmall.shcmallseller.CMallSellerApplication;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.utils.UnitFormatUtils;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopInfo;
@@ -64,7 +65,7 @@ public class PrintReceipt {
         esc.addSelectPrintModes(EscCommand.FONT.FONTB, EscCommand.ENABLE.OFF,
                 EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
 
-        ShopInfo shopInfo = PreferencesManager.getObject("SHOPINFO",ShopInfo.class);
+        ShopInfo shopInfo = PreferencesManager.getObject(Constants.PREFERENCES_KEY.SHOPINFO,ShopInfo.class);
         esc.addText("*"+shopInfo.getShop_name() + "*\n");
         esc.addPrintAndLineFeed();
         esc.addText("-------------------------------------------\n");
@@ -73,9 +74,9 @@ public class PrintReceipt {
         esc.addText("订 单 号:  "+mCmallOrderItem.order_sn + "\n");
         // shipping_type 1 prints the delivery id, 3 means pick-up in store, and any other value
         // prints an empty other-logistics line. Type 3 also skips the address below.
-        if (mCmallOrderItem.shipping_type == 1){
+        if (mCmallOrderItem.shipping_type == Constants.ORDER_SHIPPING_TYPE.SH){
             esc.addText("捎货单号:  "+mCmallOrderItem.shipping_id + "\n");
-        } else if (mCmallOrderItem.shipping_type == 3){
+        } else if (mCmallOrderItem.shipping_type == Constants.ORDER_SHIPPING_TYPE.SELF){
             esc.addText("购买方式:  到店自提\n");
         } else {
             esc.addText("其它物流:   \n");
@@ -144,7 +145,7 @@ public class PrintReceipt {
                 EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
 
         esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
-        if (mCmallOrderItem.shipping_type != 3) {
+        if (mCmallOrderItem.shipping_type != Constants.ORDER_SHIPPING_TYPE.SELF) {
             esc.addText(mCmallOrderItem.province_name + mCmallOrderItem.city_name + mCmallOrderItem.district_name + mCmallOrderItem.address + "\n\n");
         }
         esc.addText(mCmallOrderItem.consignee + "\n\n");

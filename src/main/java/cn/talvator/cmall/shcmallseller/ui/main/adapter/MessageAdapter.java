@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.common.utils.DateUtils;
 import cn.talvator.cmall.shcmallseller.data.model.order.MsgInfoList;
@@ -88,7 +89,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MsgViewH
         MsgInfoList.MsgInfo msgInfo = mData.get(position);
         holder.tv_message_description.setText(msgInfo.push_title);
         // The badge shows only when read_status is exactly 1; any other value hides it.
-        if (msgInfo.read_status == 1) {
+        if (msgInfo.read_status == Constants.MESSAGE_READ_STATUS.UNREAD) {
             holder.tv_mssage_unread.setVisibility(View.VISIBLE);
         } else {
             holder.tv_mssage_unread.setVisibility(View.GONE);

@@ -204,18 +204,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // instead shows order detail once the order status is 3 or higher. Status 5 shows refund
         // detail and order detail. The refund detail button is always the highlighted one.
         if (supportStatus > 0) {
-            if ((supportStatus == 1) || (supportStatus == 3)) {
+            if ((supportStatus == Constants.SUPPORT_STATUS_REFUND.ING) || (supportStatus == Constants.SUPPORT_STATUS_REFUND.AGAIN)) {
                 holder.btn_refund_order_detail.setVisibility(View.VISIBLE);
                 holder.btn_cancel_order.setVisibility(View.VISIBLE);
                 holder.btn_send_goods.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_refund_order_detail);
-            } else if (supportStatus == 5) {
+            } else if (supportStatus == Constants.SUPPORT_STATUS_REFUND.SUCCESS) {
                 holder.btn_refund_order_detail.setVisibility(View.VISIBLE);
                 holder.btn_order_detail.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_refund_order_detail);
-            } else if (supportStatus == 4) {
+            } else if (supportStatus == Constants.SUPPORT_STATUS_REFUND.CLOSED) {
                 holder.btn_refund_order_detail.setVisibility(View.VISIBLE);
-                if (orderStatus >= 3) {
+                if (orderStatus >= Constants.ORDER_STATUS.DELIVERED) {
                     holder.btn_send_goods.setVisibility(View.GONE);
                     holder.btn_cancel_order.setVisibility(View.GONE);
                     holder.btn_order_detail.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     holder.btn_cancel_order.setVisibility(View.VISIBLE);
                 }
                 setHighLightButton(holder.btn_refund_order_detail);
-            } else if (supportStatus == 2) {
+            } else if (supportStatus == Constants.SUPPORT_STATUS_REFUND.REFUSED) {
                 holder.btn_refund_order_detail.setVisibility(View.VISIBLE);
                 holder.btn_cancel_order.setVisibility(View.VISIBLE);
                 holder.btn_send_goods.setVisibility(View.VISIBLE);
@@ -233,17 +233,17 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         } else {
             // Order status 2 shows ship and cancel with ship highlighted. Statuses 1, 3, 4 and 5
             // show only the highlighted order detail button.
-            if (orderStatus == 1) {
+            if (orderStatus == Constants.ORDER_STATUS.UNPAY) {
                 holder.btn_order_detail.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_order_detail);
-            } else if (orderStatus == 2) {
+            } else if (orderStatus == Constants.ORDER_STATUS.PAYED) {
                 holder.btn_send_goods.setVisibility(View.VISIBLE);
                 holder.btn_cancel_order.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_send_goods);
-            } else if (orderStatus == 3) {
+            } else if (orderStatus == Constants.ORDER_STATUS.DELIVERED) {
                 holder.btn_order_detail.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_order_detail);
-            } else if (orderStatus == 4 || orderStatus == 5) {
+            } else if (orderStatus == Constants.ORDER_STATUS.SUCCESS || orderStatus == Constants.ORDER_STATUS.CLOSED) {
                 holder.btn_order_detail.setVisibility(View.VISIBLE);
                 setHighLightButton(holder.btn_order_detail);
             }

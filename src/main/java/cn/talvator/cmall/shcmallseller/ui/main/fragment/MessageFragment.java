@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.common.widget.SwipeItemLayout;
 import cn.talvator.cmall.shcmallseller.data.model.order.MsgInfoList;
@@ -64,7 +65,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
                 onItemClick(msgInfo.order_id);
                 // The order detail opens for every tap, but readPushNews is sent only when
                 // read_status is 1.
-                if(msgInfo.read_status == 1){
+                if(msgInfo.read_status == Constants.MESSAGE_READ_STATUS.UNREAD){
                     mMessageListPresenter.readPushNews(1,msgInfo.pn_id);
                 }
             }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.glide.CropCircleTransformation;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopInfo;
@@ -111,7 +112,7 @@ public class  MineFragment extends BaseFragment implements MineMvpView {
         // recently shown shop info.
         mShopInfo = shopInfo;
         // Saved under the key "SHOPINFO" every time shop info is shown.
-        PreferencesManager.putObject("SHOPINFO", shopInfo);
+        PreferencesManager.putObject(Constants.PREFERENCES_KEY.SHOPINFO, shopInfo);
         tv_shop_name.setText(shopInfo.getShop_name());
         tv_shop_address.setText(shopInfo.getShop_address());
         // Centre-crop first, then apply the circle transform, so the logo fills a round frame.

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.talvator.cmall.shcmallseller.CMallSellerApplication;
 import cn.talvator.cmall.shcmallseller.R;
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.common.refresh.XRecyclerView;
 import cn.talvator.cmall.shcmallseller.common.utils.DisplayUtils;
 import cn.talvator.cmall.shcmallseller.data.model.SelectedShippingInfo;
@@ -105,13 +106,13 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
         if (mTabEnabled) {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-            mTabLayout.addTab(mTabLayout.newTab().setText("全部").setTag(0));
-            mTabLayout.addTab(mTabLayout.newTab().setText("待付款").setTag(1));
-            mTabLayout.addTab(mTabLayout.newTab().setText("待发货").setTag(2));
-            mTabLayout.addTab(mTabLayout.newTab().setText("待收货").setTag(3));
-            mTabLayout.addTab(mTabLayout.newTab().setText("已关闭").setTag(5));
-            mTabLayout.addTab(mTabLayout.newTab().setText("己完成").setTag(4));
-            mTabLayout.addTab(mTabLayout.newTab().setText("退款订单").setTag(6));
+            mTabLayout.addTab(mTabLayout.newTab().setText("全部").setTag(Constants.ORDER_STATUS.ALL));
+            mTabLayout.addTab(mTabLayout.newTab().setText("待付款").setTag(Constants.ORDER_STATUS.UNPAY));
+            mTabLayout.addTab(mTabLayout.newTab().setText("待发货").setTag(Constants.ORDER_STATUS.PAYED));
+            mTabLayout.addTab(mTabLayout.newTab().setText("待收货").setTag(Constants.ORDER_STATUS.DELIVERED));
+            mTabLayout.addTab(mTabLayout.newTab().setText("已关闭").setTag(Constants.ORDER_STATUS.CLOSED));
+            mTabLayout.addTab(mTabLayout.newTab().setText("己完成").setTag(Constants.ORDER_STATUS.SUCCESS));
+            mTabLayout.addTab(mTabLayout.newTab().setText("退款订单").setTag(Constants.ORDER_STATUS.REFUND));
 
             mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -131,7 +132,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                         mOrderListPresenter.loadOrderList(mOrderStatus, 0, RequestMode.REFRESH);
                     }
                     // Batch delivery is offered only on the status 2 tab.
-                    if (mOrderStatus == 2) {
+                    if (mOrderStatus == Constants.ORDER_STATUS.PAYED) {
                         btn_batch_deliver.setVisibility(View.VISIBLE);
                         btn_batch_deliver.setEnabled(true);
                     } else {
@@ -366,7 +367,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
         // Reloads from the first page, then tells other screens to refresh their order counts.
         onRefresh();
         //刷新订单相关数量
-        mContext.sendBroadcast(new Intent("cn.talvator.cmall.shcmallseller.UPDATE_MESSAGE_COUNT"));
+        mContext.sendBroadcast(new Intent(CMallSellerApplication.UPDATE_MESSAGE_COUNT));
     }
 
     @Override
@@ -377,7 +378,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                 SelectedShippingInfo selectedShippingInfo = data.getParcelableExtra("selected_shipping_info");
                 // Only type 2 sends a carrier name and shipping id; every other type sends nulls
                 // for both.
-                if (selectedShippingInfo.value == 2) {
+                if (selectedShippingInfo.value == Constants.ORDER_SHIPPING_TYPE.OTHER) {
                     //物流公司
                     String express_name = selectedShippingInfo.express_name;
                     String shipping_id = selectedShippingInfo.shipping_id;
@@ -396,7 +397,7 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
         // Button state changes only for non-empty data; empty results go through showEmptyView,
         // which hides it.
         if (data.size() > 0) {
-            if (mOrderStatus == 2) {
+            if (mOrderStatus == Constants.ORDER_STATUS.PAYED) {
                 btn_batch_deliver.setVisibility(View.VISIBLE);
                 btn_batch_deliver.setEnabled(true);
             } else {

@@ -2,6 +2,7 @@ package cn.talvator.cmall.shcmallseller.ui.main.presenter;
 
 import android.content.Context;
 
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.local.PreferencesManager;
 import cn.talvator.cmall.shcmallseller.data.model.ShopAccountInfo;
 import cn.talvator.cmall.shcmallseller.data.model.ShopInfo;
@@ -34,8 +35,8 @@ public class MinePresenter extends BasePresenter<MineMvpView> {
         super(mContext);
         // These loads replace the field initializers above, so loadShopInfo does not assume either
         // object is present.
-        mShopAccountInfo = PreferencesManager.getObject("SHOPACCOUNTINFO", ShopAccountInfo.class);
-        mUser = PreferencesManager.getObject("USERINFO", User.class);
+        mShopAccountInfo = PreferencesManager.getObject(Constants.PREFERENCES_KEY.SHOPACCOUNTINFO, ShopAccountInfo.class);
+        mUser = PreferencesManager.getObject(Constants.PREFERENCES_KEY.USERINFO, User.class);
     }
 
     /**

@@ -3,6 +3,7 @@ package cn.talvator.cmall.shcmallseller.ui.main.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.model.CommonData;
 import cn.talvator.cmall.shcmallseller.data.model.order.BatchDeliverResponse;
 import cn.talvator.cmall.shcmallseller.data.model.order.CmallOrderItem;
@@ -118,7 +119,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         params.put("size", size);
         params.put("last", last);
         // is_support is always sent: 1 only for status 6, and 0 for every other status.
-        if (order_status == 6) {
+        if (order_status == Constants.ORDER_STATUS.REFUND) {
             params.put("is_support", 1);
         } else {
             params.put("is_support", 0);
@@ -180,7 +181,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         Map<String, Object> params = new HashMap<>();
         params = addOrderCommonParams(params);
         params.put("order_ids", order_ids);
-        params.put("shipping_type", 3);
+        params.put("shipping_type", Constants.ORDER_SHIPPING_TYPE.SELF);
         BaseObserver<BatchDeliverResponse> observer = new BaseObserver<BatchDeliverResponse>() {
             @Override
             public void onNext(BatchDeliverResponse result) {

@@ -3,6 +3,7 @@ package cn.talvator.cmall.shcmallseller.ui.order.presenter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.model.CommonData;
 import cn.talvator.cmall.shcmallseller.data.model.order.OrderDetail;
 import cn.talvator.cmall.shcmallseller.data.remote.BaseObserver;
@@ -122,7 +123,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailMvpView> {
         // Only shipping_type 2 sends express_name and shipping_id. For any other type they are
         // left out even when non-null, which is why both may be null. For type 2 they are put as
         // given, null included.
-        if(shipping_type == 2){
+        if(shipping_type == Constants.ORDER_SHIPPING_TYPE.OTHER){
             params.put("express_name",express_name);
             params.put("shipping_id",shipping_id);
         }

@@ -2,6 +2,7 @@ package cn.talvator.cmall.shcmallseller.ui.order.presenter;
 
 import android.content.Context;
 
+import cn.talvator.cmall.shcmallseller.common.Constants;
 import cn.talvator.cmall.shcmallseller.data.model.CommonData;
 import cn.talvator.cmall.shcmallseller.data.model.order.RefundOrderDetail;
 import cn.talvator.cmall.shcmallseller.data.remote.BaseObserver;
@@ -76,7 +77,7 @@ public class RefundOrderDetailPresenter extends BasePresenter<RefundOrderDetailM
         params.put("status",status);
         // Only status 3 sends refuse_reason. For other statuses the argument is ignored and may be
         // null.
-        if (status == 3){
+        if (status == Constants.REFUND_STATUS.REFUSED){
             params.put("refuse_reason", refuse_reason);
         }
         params.put("order_id",order_id);
