@@ -39,7 +39,7 @@ public class Constants {
         public static final int SUCCESS = 5;//退款完成
     }
 
-    public static class PAYMENT_STR{
+    public static class PAYMENT{
         public static final int WEIXIN_WEB = 1;
         public static final int WEIXIN_APP = 2;
         public static final int ALIPAY = 3;

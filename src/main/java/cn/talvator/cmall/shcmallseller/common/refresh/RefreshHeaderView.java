@@ -26,7 +26,7 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
     private final TextView mStatusText;
     private View mProgress;
     /** Height of the content: pulled past it, a release refreshes. */
-    private final int mMeasuredHeight;
+    private final int mContentHeight;
     private int mState = STATE_NORMAL;
     private float mPulled;
 
@@ -34,11 +34,11 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.BOTTOM);
-        mMeasuredHeight = DisplayUtils.dip2px(context, 50);
+        mContentHeight = DisplayUtils.dip2px(context, 50);
         mContent = new LinearLayout(context);
         mContent.setOrientation(HORIZONTAL);
         mContent.setGravity(Gravity.CENTER);
-        addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMeasuredHeight));
+        addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContentHeight));
         mStatusText = new TextView(context);
         mStatusText.setPadding(DisplayUtils.dip2px(context, 8), 0, 0, 0);
         mContent.addView(mStatusText);
@@ -99,7 +99,7 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
         }
         if (mPulled > 0 || offSet > 0) {
             setVisibleHeight(mPulled + offSet);
-            setState(getVisibleHeight() > mMeasuredHeight ? STATE_RELEASE_TO_REFRESH : STATE_NORMAL);
+            setState(getVisibleHeight() > mContentHeight ? STATE_RELEASE_TO_REFRESH : STATE_NORMAL);
         }
     }
 
@@ -111,7 +111,7 @@ class RefreshHeaderView extends LinearLayout implements BaseRefreshHeader {
             refresh = true;
         }
         // 刷新中停在内容高度, 否则收起
-        setVisibleHeight(mState == STATE_REFRESHING ? mMeasuredHeight : 0);
+        setVisibleHeight(mState == STATE_REFRESHING ? mContentHeight : 0);
         return refresh;
     }
 

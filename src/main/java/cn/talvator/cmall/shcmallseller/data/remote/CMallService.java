@@ -59,7 +59,7 @@ public interface CMallService {
      * This path is escaped, so a "/" in newPath becomes %2F and stays one segment.
      */
     @POST("{url}")
-    Observable<ResponseBody> json(@Path("url") String newPath, @Body RequestBody route);
+    Observable<ResponseBody> json(@Path("url") String newPath, @Body RequestBody body);
 
     /**
      * The part name carries a filename into Content-Disposition, giving form-data; name="image";

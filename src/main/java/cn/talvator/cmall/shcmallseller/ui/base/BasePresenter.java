@@ -66,23 +66,23 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
      * Mutates the given map and returns it. time is Unix seconds, e.g. 1700000000123 ms gives
      * 1700000000. Existing keys with these names are overwritten.
      */
-    public  Map<String,Object> addCommonParams(Map<String, Object> object){
-        object.put("token", mApp.getTOKEN());
-        object.put("ad_uid",mApp.getUID() );
-        object.put("time",System.currentTimeMillis()/1000);
-        object.put("version","1.1");
-        return object;
+    public  Map<String,Object> addCommonParams(Map<String, Object> params){
+        params.put("token", mApp.getTOKEN());
+        params.put("ad_uid",mApp.getUID() );
+        params.put("time",System.currentTimeMillis()/1000);
+        params.put("version","1.1");
+        return params;
     }
     /**
      * Same common params plus shop_id, for shop-scoped order calls.
      */
-    public  Map<String,Object> addOrderCommonParams(Map<String, Object> object){
-        object.put("token", mApp.getTOKEN());
-        object.put("ad_uid",mApp.getUID() );
-        object.put("time",System.currentTimeMillis()/1000);
-        object.put("shop_id",mApp.getSHOP_ID());
-        object.put("version","1.1");
-        return object;
+    public  Map<String,Object> addOrderCommonParams(Map<String, Object> params){
+        params.put("token", mApp.getTOKEN());
+        params.put("ad_uid",mApp.getUID() );
+        params.put("time",System.currentTimeMillis()/1000);
+        params.put("shop_id",mApp.getSHOP_ID());
+        params.put("version","1.1");
+        return params;
     }
 
     public void clearAccount(){

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
     TextView tv_get_verify_code;
 
     @BindView(R.id.tv_get_voice_verify_code)
-    TextView tv_get_voice_verfiy_code;
+    TextView tv_get_voice_verify_code;
 
     @BindView(R.id.ll_phone_login_view)
     LinearLayout ll_phone_login_view;
@@ -249,14 +249,14 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
-                            public void accept(Integer integer) throws Exception {
+                            public void accept(Integer secondsLeft) throws Exception {
                                 // Runs on the main thread because of observeOn, so touching the
                                 // view here is allowed.
-                                tv_get_verify_code.setClickable(integer <= 0);
-                                tv_get_verify_code.setBackground(integer > 0 ? getResources().getDrawable(R.drawable.rectangle_textview_bg_disabled) :
+                                tv_get_verify_code.setClickable(secondsLeft <= 0);
+                                tv_get_verify_code.setBackground(secondsLeft > 0 ? getResources().getDrawable(R.drawable.rectangle_textview_bg_disabled) :
                                         getResources().getDrawable(R.drawable.rectangle_textview_bg_enabled));
-                                if (integer > 0) {
-                                    tv_get_verify_code.setText(integer + "秒后可重新发送");
+                                if (secondsLeft > 0) {
+                                    tv_get_verify_code.setText(secondsLeft + "秒后可重新发送");
                                     tv_get_verify_code.setTextColor(getResources().getColor(R.color.lable_color_unfocused));
                                 } else {
                                     tv_get_verify_code.setText("重新获取");
@@ -318,8 +318,8 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
     }
 
     @Override
-    public void showFailedError(String erroMsg) {
-        Toast.makeText(this, erroMsg, Toast.LENGTH_LONG).show();
+    public void showFailedError(String errorMsg) {
+        Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
     }
 
 

@@ -63,8 +63,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_get_voice_verify_code, "field 'tv_get_voice_verfiy_code' and method 'onClick'");
-        target.tv_get_voice_verfiy_code = Utils.castView(view, R.id.tv_get_voice_verify_code, "field 'tv_get_voice_verfiy_code'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_voice_verify_code, "field 'tv_get_voice_verify_code' and method 'onClick'");
+        target.tv_get_voice_verify_code = Utils.castView(view, R.id.tv_get_voice_verify_code, "field 'tv_get_voice_verify_code'", TextView.class);
         viewTvGetVoiceVerifyCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.v_phone_login_bottom_line = null;
         target.v_account_login_bottom_line = null;
         target.tv_get_verify_code = null;
-        target.tv_get_voice_verfiy_code = null;
+        target.tv_get_voice_verify_code = null;
         target.ll_phone_login_view = null;
         target.tv_phone_number = null;
         target.tv_phone_verify_code = null;

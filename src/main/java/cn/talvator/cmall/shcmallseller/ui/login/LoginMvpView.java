@@ -14,7 +14,7 @@ public interface LoginMvpView extends BaseView{
     String getPassword();
     void toMainActivity();
     void showShopList(List<ShopAccountInfo> shopAccountInfoList);
-    void showFailedError(String erroMsg);
+    void showFailedError(String errorMsg);
     void showLoading();
     void hideLoading();
 }

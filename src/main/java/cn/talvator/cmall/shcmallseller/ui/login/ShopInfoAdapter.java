@@ -21,7 +21,7 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.ShopIn
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<ShopAccountInfo> mDatas;
-    private ShopInfoVH mSelectedShippingVH;
+    private ShopInfoVH mSelectedShopInfoVH;
     private int mSelectedPos = 0;
     private RecyclerView mRv;
 

@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 							}
 						});
 						// Rebuilds the pages with new fragments under the new shop's session.
-						this.Refresh();
+						this.refresh();
 					}
 					break;
 			}
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 	/**
 	 * 刷新当前店铺的标题和页面
 	 */
-	private void Refresh() {
+	private void refresh() {
 		// Refreshes badges and title, then builds a new pager adapter with fresh fragments.
 		mMainPresenter.getIndexPoint();
 		this.title_center.setText(this.mStrOrderManagementTitle);

@@ -134,9 +134,9 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
     /**
      * position must be a valid index, and that device needs port parameters set.
      */
-    public void setConnection(int position, boolean isAttch) {
-        mData.get(position).setConnected(isAttch);
-        mData.get(position).getPortParameters().setPortOpenState(isAttch);
+    public void setConnection(int position, boolean isConnected) {
+        mData.get(position).setConnected(isConnected);
+        mData.get(position).getPortParameters().setPortOpenState(isConnected);
         notifyDataSetChanged();
     }
 
@@ -144,7 +144,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
      * Returns the size, which is the index the next added device will get. For example, it returns
      * 3 when 3 devices are listed.
      */
-    public int getLastIndex() {
+    public int getNextIndex() {
         return mData.size();
     }
 

@@ -109,13 +109,13 @@ public class PrintReceipt {
                 esc.addText(goodsItem.goods_name+ "           x"+goodsItem.goods_number+ "            "+ UnitFormatUtils.fen2yuanPre(goodsItem.price) + "\n");
             }
             if (goodsItem.sku_text != null) {
-                String JsonString = goodsItem.sku_text.toString();
-                if (JsonString.contains("sku_text=")) {
-                    // Both markers are 9 characters long, so the offset lands just after
-                    // "sku_text=". The last character is dropped. Example: "{sku_text=Red；\nL；\n}"
-                    // gives "Red；\nL；\n", the replace makes "Red,L,", and the line below prints
-                    // "Red,L". An empty value prints an empty line.
-                    String skutext = JsonString.substring(JsonString.lastIndexOf("sku_text=") + "sub_text=".length(), JsonString.length() - 1);
+                String rawSkuText = goodsItem.sku_text.toString();
+                if (rawSkuText.contains("sku_text=")) {
+                    // The offset lands just after the last "sku_text=", and the last character is
+                    // dropped. Example: "{sku_text=Red；\nL；\n}" gives "Red；\nL；\n", the replace
+                    // makes "Red,L,", and the line below prints "Red,L". An empty value prints an
+                    // empty line.
+                    String skutext = rawSkuText.substring(rawSkuText.lastIndexOf("sku_text=") + "sku_text=".length(), rawSkuText.length() - 1);
                     String sku_text = skutext.replace("；\n", ",");
                     esc.addText(sku_text.substring(0, Math.max(0, sku_text.length() - 1)) + "\n");
                 }
@@ -170,9 +170,9 @@ public class PrintReceipt {
         Vector<Byte> datas = esc.getCommand();
         // The boxed command bytes are unboxed and Base64-encoded because sendEscCommand takes the
         // command as a string.
-        Byte [] Bytes=datas.toArray(new Byte[datas.size()]);
-        byte[] bytes= ArrayUtils.toPrimitive(Bytes);
-        String sss = Base64.encodeToString(bytes,Base64.DEFAULT);
+        Byte [] boxedBytes=datas.toArray(new Byte[datas.size()]);
+        byte[] bytes= ArrayUtils.toPrimitive(boxedBytes);
+        String base64Command = Base64.encodeToString(bytes,Base64.DEFAULT);
         boolean no_printer = true;
         boolean print_result = false;
         // Ports 0 to 2 are queried in order. The first port with status 0 gets the job, and no
@@ -182,7 +182,7 @@ public class PrintReceipt {
                 int status = mGpService.queryPrinterStatus(i, 500);
                 if(status == 0) {
                     try {
-                       int result = mGpService.sendEscCommand(i, sss);
+                       int result = mGpService.sendEscCommand(i, base64Command);
                         // The returned int is used as an ordinal into ERROR_CODE.
                         GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[result];
                         if (r != GpCom.ERROR_CODE.SUCCESS) {

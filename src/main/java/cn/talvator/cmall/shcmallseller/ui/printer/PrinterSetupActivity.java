@@ -105,7 +105,7 @@ public class PrinterSetupActivity extends BaseActivity {
 
         registerPrinterStatusBroadCast();
 
-        registerBoothCloseBroadCast();
+        registerBluetoothCloseBroadCast();
 
         // Every connect, close and status query on this screen goes through this shared service.
         mGpService = CMallSellerApplication.getInstance().getGpService();
@@ -140,7 +140,7 @@ public class PrinterSetupActivity extends BaseActivity {
 
     }
 
-    private BroadcastReceiver PrinterStatusBroadCastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mPrinterStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Status codes 2, 0, 5 and 4 are handled. Any other code is logged only.
@@ -182,7 +182,7 @@ public class PrinterSetupActivity extends BaseActivity {
         intentFilter.addAction("action.connect.status");
 
 
-        registerReceiver(PrinterStatusBroadCastReceiver, intentFilter);
+        registerReceiver(mPrinterStatusReceiver, intentFilter);
     }
 
     private void registerDeviceFoundBroadCast() {
@@ -193,7 +193,7 @@ public class PrinterSetupActivity extends BaseActivity {
         registerReceiver(mDeviceDiscoveryReceiver, filter);
     }
 
-    private void registerBoothCloseBroadCast(){
+    private void registerBluetoothCloseBroadCast(){
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         registerReceiver(mBluetoothCloseReceiver,filter);
@@ -275,10 +275,10 @@ public class PrinterSetupActivity extends BaseActivity {
                 // The ID is the adapter's next index, taken before add(). The same index, as a
                 // string, keys the stored port parameters. For example, index 0 reads the record
                 // "0", so a row and its saved port share one number.
-                bdInfo.setDeviceID(mPairedDevicesAdapter.getLastIndex());
+                bdInfo.setDeviceID(mPairedDevicesAdapter.getNextIndex());
 
                 PortParamDataBase database = new PortParamDataBase(mContext);
-                PortParameters portParam = database.queryPortParamDataBase("" + mPairedDevicesAdapter.getLastIndex());
+                PortParameters portParam = database.queryPortParamDataBase("" + mPairedDevicesAdapter.getNextIndex());
                 // 4: Bluetooth port
                 portParam.setPortType(4);
                 portParam.setBluetoothAddr(device.getAddress());
@@ -396,7 +396,7 @@ public class PrinterSetupActivity extends BaseActivity {
         // This toggles on the stored open flag, not on the service status. An open port is closed;
         // a closed one is opened only if the parameters pass the check.
         if (!bdInfo.getPortParameters().getPortOpenState()) {
-            if (CheckPortParameters(bdInfo.getPortParameters())) {
+            if (checkPortParameters(bdInfo.getPortParameters())) {
                 // Closing the same id before opening releases whatever port the service still
                 // holds for it. A failure here is logged and the open is still attempted.
                 try {
@@ -445,39 +445,39 @@ public class PrinterSetupActivity extends BaseActivity {
      * This builds a log text only, and the result is never shown to the user. Port types 2, 3 and
      * 4 are labelled; any other type gives the undefined text.
      */
-    private String getPortParamInfoString(PortParameters Param) {
+    private String getPortParamInfoString(PortParameters param) {
         String info = "Port:";
-        int portType = Param.getPortType();
-        Timber.tag(TAG).d("Param.getPortType() " + portType);
+        int portType = param.getPortType();
+        Timber.tag(TAG).d("param.getPortType() " + portType);
         // 4: Bluetooth, 2: USB, 3: Ethernet
         if (portType == 4) {
             info = info + "bluettooth";
             info = info + "  Addr:";
-            info = info + Param.getBluetoothAddr();
+            info = info + param.getBluetoothAddr();
 
         } else if (portType == 2) {
             info = info + " USB";
             info = info + " Addr:";
-            info = info + Param.getUsbDeviceName();
+            info = info + param.getUsbDeviceName();
         } else if (portType == 3) {
             info = info + "ethernet";
             info = info + "   ip:";
-            info = info + Param.getIpAddr();
+            info = info + param.getIpAddr();
             info = info + "   port:";
-            info = info + Param.getPortNumber();
+            info = info + param.getPortNumber();
         } else {
             info = "Port: undefined Addr: undefined";
         }
         return info;
     }
 
-    boolean CheckPortParameters(PortParameters parameters) {
-        boolean rel = false;
+    boolean checkPortParameters(PortParameters parameters) {
+        boolean valid = false;
         // only Bluetooth ports with an address are valid
         if (parameters.getPortType() == 4 && !parameters.getBluetoothAddr().equals("")) {
-            rel = true;
+            valid = true;
         }
-        return rel;
+        return valid;
     }
 
     @Override
@@ -531,10 +531,10 @@ public class PrinterSetupActivity extends BaseActivity {
                 info.setDeviceAddress(device.getAddress());
                 // Found devices get IDs from the new-device adapter's own index. These IDs can
                 // equal IDs in the paired list, since the two adapters count separately.
-                info.setDeviceID(mNewDevicesAdapter.getLastIndex());
+                info.setDeviceID(mNewDevicesAdapter.getNextIndex());
 
                 PortParamDataBase database = new PortParamDataBase(mContext);
-                PortParameters portParam = database.queryPortParamDataBase("" + mNewDevicesAdapter.getLastIndex());
+                PortParameters portParam = database.queryPortParamDataBase("" + mNewDevicesAdapter.getNextIndex());
                 // 4: Bluetooth port
                 portParam.setPortType(4);
                 portParam.setBluetoothAddr(device.getAddress());
@@ -613,7 +613,7 @@ public class PrinterSetupActivity extends BaseActivity {
 
         // These receivers were registered in onCreate, so each must be unregistered exactly once
         // here. Unregistering one that was never registered throws.
-        this.unregisterReceiver(PrinterStatusBroadCastReceiver);
+        this.unregisterReceiver(mPrinterStatusReceiver);
         this.unregisterReceiver(mDeviceDiscoveryReceiver);
 
         bfUnbinder.unbind();

@@ -17,10 +17,10 @@ public class SemiCircleSpinIndicator extends BaseIndicatorController {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        RectF rectF4SemiCycle = new RectF(0, 0, getWidth(), getHeight());
+        RectF bounds = new RectF(0, 0, getWidth(), getHeight());
         // Draws a 120-degree arc from -60 to +60 degrees, centred on the 3 o'clock position of the
         // full bounds.
-        canvas.drawArc(rectF4SemiCycle, -60, 120, false, paint);
+        canvas.drawArc(bounds, -60, 120, false, paint);
     }
 
     @Override

@@ -90,15 +90,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MsgViewH
         holder.tv_message_description.setText(msgInfo.push_title);
         // The badge shows only when read_status is exactly 1; any other value hides it.
         if (msgInfo.read_status == Constants.MESSAGE_READ_STATUS.UNREAD) {
-            holder.tv_mssage_unread.setVisibility(View.VISIBLE);
+            holder.tv_message_unread.setVisibility(View.VISIBLE);
         } else {
-            holder.tv_mssage_unread.setVisibility(View.GONE);
+            holder.tv_message_unread.setVisibility(View.GONE);
         }
         holder.tv_message_time.setText(DateUtils.MessageDateFormat(msgInfo.create_time));
     }
 
     public class MsgViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_mssage_unread;
+        TextView tv_message_unread;
         TextView tv_message_description;
         TextView tv_message_time;
         ImageView iv_message_view;
@@ -108,7 +108,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MsgViewH
 
         public MsgViewHolder(View itemView) {
             super(itemView);
-            tv_mssage_unread = itemView.findViewById(R.id.tv_message_unread);
+            tv_message_unread = itemView.findViewById(R.id.tv_message_unread);
             tv_message_description = itemView.findViewById(R.id.tv_message_description);
             tv_message_time = itemView.findViewById(R.id.tv_message_time);
             ll_main = itemView.findViewById(R.id.main);

@@ -53,10 +53,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         mLayoutInflater = LayoutInflater.from(mContext);
         // This counts the XRecyclerView header views. It is subtracted from layout positions so
         // click callbacks get indexes into mData.
-        int headerPosition = 0;
+        int headerCount = 0;
         if (parent instanceof XRecyclerView) {
             XRecyclerView recyclerView = (XRecyclerView) parent;
-            headerPosition = recyclerView.getHeaderViewCount();
+            headerCount = recyclerView.getHeaderViewCount();
         }
 
         View view = mLayoutInflater.inflate(R.layout.view_item_order, parent, false);
@@ -64,7 +64,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // The listener is read once, when the holder is created. A listener set after holders
         // exist does not reach those holders.
-        initItemClickListener(orderViewholder, headerPosition);
+        initItemClickListener(orderViewholder, headerCount);
         return orderViewholder;
     }
 

@@ -48,16 +48,16 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
         mLayoutInflater = LayoutInflater.from(mContext);
         // This is the header view count of an XRecyclerView parent. It is 0 for a plain
         // RecyclerView such as the nested list in OrderAdapter.
-        int headerPosition = 0;
+        int headerCount = 0;
         if(parent instanceof XRecyclerView)
         {
             XRecyclerView recyclerView = (XRecyclerView)parent;
-            headerPosition = recyclerView.getHeaderViewCount();
+            headerCount = recyclerView.getHeaderViewCount();
         }
 
         View view = mLayoutInflater.inflate(R.layout.view_item_order_goods, parent, false);
         final OrderGoodsViewHolder orderGoodsViewholder = new OrderGoodsViewHolder(view);
-        initItemClickListener(orderGoodsViewholder, headerPosition);
+        initItemClickListener(orderGoodsViewholder, headerCount);
         return orderGoodsViewholder;
     }
 
@@ -88,13 +88,12 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
         // A quantity of 3 is shown as "x3".
         holder.goods_number.setText("x"+orderGoodsItem.goods_number);
         if(orderGoodsItem.sku_text != null) {
-            String JsonString = orderGoodsItem.sku_text.toString();
+            String rawSkuText = orderGoodsItem.sku_text.toString();
             // Without the marker there is no SKU text to show.
-            if (JsonString.contains("sku_text=")){
-                Timber.tag("OrderGoodsItem").d(JsonString);
+            if (rawSkuText.contains("sku_text=")){
+                Timber.tag("OrderGoodsItem").d(rawSkuText);
             // This keeps the text after the last "sku_text=" and drops the final character.
-            // "sub_text=" has the same length, 9, so the offset skips the marker.
-            String skutext = JsonString.substring(JsonString.lastIndexOf("sku_text=")+"sub_text=".length(), JsonString.length() - 1);
+            String skutext = rawSkuText.substring(rawSkuText.lastIndexOf("sku_text=")+"sku_text=".length(), rawSkuText.length() - 1);
                 Timber.tag("OrderGoodsItem").d(skutext);
                 // The string "{sku_text=Red；\nL；\n}" becomes "Red；\nL；\n", then "Red,L,", and
                 // after trimming the last character, "Red,L". An empty value stays empty.

@@ -452,8 +452,8 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
             Field mTabStripField = mTabLayout.getClass().getDeclaredField("mTabStrip");
             mTabStripField.setAccessible(true);
             LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(mTabLayout);
-            // Despite the name, each tab gets 25 dp of margin on each side.
-            int dp10 = DisplayUtils.dip2px(getContext(), 25);
+            // Each tab gets 25 dp of margin on each side.
+            int tabMargin = DisplayUtils.dip2px(getContext(), 25);
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
                 //拿到TabView的mTextView字段
@@ -474,8 +474,8 @@ public class OrderListFragment extends BaseFragment implements XRecyclerView.Loa
                 // The indicator follows the tab view's width, so setting it to the text width
                 // makes the line as wide as the words.
                 params.width = width;
-                params.leftMargin = dp10;
-                params.rightMargin = dp10;
+                params.leftMargin = tabMargin;
+                params.rightMargin = tabMargin;
                 tabView.setLayoutParams(params);
                 tabView.invalidate();
             }
