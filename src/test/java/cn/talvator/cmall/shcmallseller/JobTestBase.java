@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -44,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
     protected StubServer server;
     protected CMallSellerApplication app;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startHost() {
@@ -53,8 +57,13 @@ public abstract class JobTestBase {
         bindPrintService(app);
     }
 
+    /** Ends the activities the test launched, so none keeps a countdown ticking into the next test. */
     @After
     public void stopHost() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
         idle();
         server.stop();
     }
@@ -104,7 +113,9 @@ public abstract class JobTestBase {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        T activity = controller.get();
         settle();
         return activity;
     }
